@@ -1,0 +1,16 @@
+package app.core;
+
+/**
+ * Listener for ad display events.
+ */
+public interface AdListener {
+	
+	/**
+	 * Callbacks for an ad being shown, clicked and closed.
+	 */
+	public abstract void onShown();
+	
+	public abstract void onClicked();
+
+	public abstract void onClosed();
+}

@@ -1,0 +1,121 @@
+package app.core;
+
+public abstract class Fixture
+{
+	private static int nextId = 0;
+	public ShapeType shapeType;
+	public float friction;
+	public float density;
+	public int id;
+	public Fixture next;
+	public boolean sensor;
+	public float fraction;
+	public Body body;
+	public Filter aabb;
+	public int proxyId;
+	public float restitution;
+	public Object userData;
+
+	public Fixture(BoxShape boxshape)
+	{
+		id = nextId++;
+		userData = boxshape.userData;
+		density = boxshape.density;
+		friction = boxshape.friction;
+		restitution = boxshape.restitution;
+		body = null;
+		fraction = 0.0F;
+		next = null;
+		// 0x7fffffff means the fixture has no broad-phase proxy; synchronize, createProxy and
+		// destroyProxy all test against it.
+		proxyId = 0x7fffffff;
+		aabb = new Filter();
+		aabb.categoryBits = boxshape.filter.categoryBits;
+		aabb.maskBits = boxshape.filter.maskBits;
+		aabb.groupIndex = boxshape.filter.groupIndex;
+		sensor = boxshape.sensor;
+	}
+
+	public abstract void computeAabb(Segment segment, Rotation rotation);
+
+	public abstract void computeSweepAabb(Segment segment, Rotation rotation, Rotation rotation1);
+
+	public abstract void raycast(Sweep2 sweep2);
+
+	public abstract void testPoint(Vec2 vec2);
+
+	/**
+	 * Rebuilds the proxy from a fresh box. A detached fixture stays detached, and one whose box
+	 * leaves the broad-phase range is dropped, not clamped.
+	 */
+	public final void synchronize(BroadPhase broadphase, Rotation rotation)
+	{
+		if(proxyId == 0x7fffffff)
+			return;
+		broadphase.removeProxy(proxyId);
+		Segment segment = new Segment();
+		computeAabb(segment, rotation);
+		if(broadphase.inRange(segment))
+		{
+			proxyId = broadphase.createProxy(segment, this);
+			return;
+		} else
+		{
+			proxyId = 0x7fffffff;
+			return;
+		}
+	}
+
+	/**
+	 * Only circle and polygon types build a fixture; any other type returns null and fails the
+	 * assert when assertions are on.
+	 */
+	public static Fixture create(BoxShape boxshape)
+	{
+		if(boxshape.shapeType == ShapeType.CIRCLE_SHAPE)
+			return new CircleShape(boxshape);
+		if(boxshape.shapeType == ShapeType.POLYGON_SHAPE)
+			return new PolygonShape(boxshape);
+		assert false;
+		return null;
+	}
+
+	public static void checkDetached(Fixture fixture)
+	{
+		assert fixture.proxyId == 0x7fffffff;
+	}
+
+	/**
+	 * Requires no proxy yet and a box in range. With assertions off, an out-of-range box leaves
+	 * the fixture detached.
+	 */
+	public final void createProxy(BroadPhase broadphase, Rotation rotation)
+	{
+		assert proxyId == 0x7fffffff;
+		Segment segment = new Segment();
+		computeAabb(segment, rotation);
+		boolean flag = broadphase.inRange(segment);
+		assert flag;
+		if(flag)
+		{
+			proxyId = broadphase.createProxy(segment, this);
+			return;
+		} else
+		{
+			proxyId = 0x7fffffff;
+			return;
+		}
+	}
+
+	/**
+	 * Repeat calls do nothing once the proxy has been cleared.
+	 */
+	public final void destroyProxy(BroadPhase broadphase)
+	{
+		if(proxyId != 0x7fffffff)
+		{
+			broadphase.removeProxy(proxyId);
+			proxyId = 0x7fffffff;
+		}
+	}
+}

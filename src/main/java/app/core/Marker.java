@@ -1,0 +1,8 @@
+package app.core;
+
+/**
+ * This interface has no methods and is used only as a tag.
+ */
+public interface Marker {
+
+}
