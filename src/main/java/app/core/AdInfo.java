@@ -88,8 +88,8 @@ public final class AdInfo extends BaseAd {
 			final String targetUrl,
 			final String clickUrl,
 			final String trackingUrl,
-			final AdConfig settings,
-			final AdTemplate template,
+			final AdProperties settings,
+			final AdProperties template,
 			final String packageName,
 			final boolean closeable,
 			final String markup,
@@ -178,6 +178,14 @@ public final class AdInfo extends BaseAd {
 		} else {
 			return defaultImage;
 		}
+	}
+	
+	public final String getTargetUrl() {
+		return targetUrl;
+	}
+	
+	public final String getTitle() {
+		return title;
 	}
 	
 	@Override

@@ -6,7 +6,7 @@ import org.json.JSONObject;
 
 public final class AnchorParser extends BaseAdHandler
 {
-	public AnchorParser(AdRequest adrequest, AdListener adlistener)
+	public AnchorParser(AdCallback adrequest, AdListener adlistener)
 	{
 		super(adrequest, adlistener);
 	}
@@ -24,7 +24,7 @@ public final class AnchorParser extends BaseAdHandler
 		String clickURL=  getClicks(jsonarray);
 		boolean follow_redirect = Boolean.parseBoolean(getStringOr(jsonobject, "follow_redirect", "true"));
 		String impression = getImpressions(jsonarray);
-		adcallback.onLoaded(new CampaignLink(impression, clickURL, follow_redirect, app_or_site, open_inside));
+		adcallback.onEvent(new CampaignLink(impression, clickURL, follow_redirect, app_or_site, open_inside));
 	}
 
 }

@@ -185,7 +185,7 @@ final public class BallGameView extends SurfaceView {
 
 		// The world is shared between views: reuse it and clear its bodies
 		if (world != null) {
-			for (Body b = world.bodyList; b != null; b = world.bodyList.next) {
+			for (Body b = world.bodyList; b != null; b = world.bodyList) {
 				world.destroyBody(b);
 			}
 			System.gc();
@@ -667,7 +667,6 @@ final public class BallGameView extends SurfaceView {
 	public final boolean onTouchEvent(MotionEvent event) {	
 		touchX = event.getX();
 		touchY = event.getY();	
-		BallGameView.soundMuted = false;
 		touchPending = 1;		
 		touchTrails.add(new TouchTrail(new Point((int) touchX, (int) touchY)));
 		// The query box is 10x10 in 320x480 layout units, centred on the touch. Every event,
@@ -815,11 +814,11 @@ final public class BallGameView extends SurfaceView {
 					helper.database = helper.openDatabase();
 				}
 				ContentValues values = new ContentValues();
-				values.put("levelId", Integer.valueOf(result.levelId));
-				values.put("status", Integer.valueOf(result.status));
-				values.put("starNumber", Integer.valueOf(result.starNumber));
-				values.put("score", Integer.valueOf(result.score));
-				helper.database.update("GAME_HISTORY", values, "levelId='" + result.levelId + "'", null);
+				values.put("levelId", Integer.valueOf(result.left));
+				values.put("status", Integer.valueOf(result.top));
+				values.put("starNumber", Integer.valueOf(result.right));
+				values.put("score", Integer.valueOf(result.bottom));
+				helper.database.update("GAME_HISTORY", values, "levelId='" + result.left + "'", null);
 			} catch (Exception e) {
 				e.printStackTrace();
 			} finally {
@@ -840,7 +839,7 @@ final public class BallGameView extends SurfaceView {
 				if (unlockHelper.database == null) {
 					unlockHelper.database = unlockHelper.openDatabase();
 				}
-				int levelId = unlockResult.levelId;
+				int levelId = unlockResult.left;
 				// Unlocks the following level, capped at 18. Completing levelIndex 4 gives levelId
 				// 5 and sets status=1 on level 6. Level 18 only re-marks itself.
 				String sql = levelId < 18
@@ -1084,11 +1083,11 @@ final public class BallGameView extends SurfaceView {
 						if (b.type == 0) {
 							continue;
 						}
-						for (ContactEdge cEdge = b.contacts; cEdge != null; cEdge = cEdge.next) {
+						for (ContactEdge cEdge = b.contactList; cEdge != null; cEdge = cEdge.next) {
 							if ((cEdge.contact.flags & 5) > 0) {
 								continue;
 							}
-							if (cEdge.contact.touchCount == 0) {
+							if (cEdge.contact.pointCount == 0) {
 								continue;
 							}
 							island.add(cEdge.contact);

@@ -3,10 +3,10 @@ package app.core;
 public final class BodyFaceLayer extends PresenterHolder {
 
 	@Override
-	public final void setPresenter(Presenter presenter) {
+	public final void setPresenter(BallGameView presenter) {
 		super.setPresenter(presenter);
-		int h = Presenter.screenHeight;
-		int w = Presenter.screenWidth;
+		int h = BallGameView.screenHeight;
+		int w = BallGameView.screenWidth;
 
 		// initial ball position
 		presenter.setball(w * 160 / 320, 110 * h / 480);

@@ -25,7 +25,7 @@ public class ConstraintSolver {
         for (int i = 0; i < contactCount; ++i) {
             // Every contact passed in must have bit 1 of flags clear.
             assert((contacts[i].flags & 1) == 0);
-            constraintCount += contacts[i].manifoldCount;
+            constraintCount += contacts[i].pointCount;
         }
 
         constraints = new ContactConstraint[constraintCount];
@@ -37,9 +37,9 @@ public class ConstraintSolver {
         for (int i = 0; i < contactCount; ++i) {
             Contact contact = contacts[i];
 
-            Body bodyA = contact.shapeA.body;
-            Body bodyB = contact.shapeB.body;
-            int manifoldCount = contact.manifoldCount;
+            Body bodyA = contact.fixtureA.body;
+            Body bodyB = contact.fixtureB.body;
+            int manifoldCount = contact.pointCount;
             List<DrawState> manifolds = contact.getManifolds();
             float friction = contact.friction;
             float restitution = contact.restitution;
@@ -109,8 +109,8 @@ public class ConstraintSolver {
                             cp.offset.x - bodyB.sweep.localCenter.x,
                             cp.offset.y - bodyB.sweep.localCenter.y));
 
-                    float cA = Vec2.dot(ccp.center, normal);
-                    float cB = Vec2.dot(ccp.anchor, normal);
+                    float cA = Vec2.cross(ccp.center, normal);
+                    float cB = Vec2.cross(ccp.anchor, normal);
                     float cA2 = cA * cA;
                     float cB2 = cB * cB;
 
@@ -134,8 +134,8 @@ public class ConstraintSolver {
                     ccp.mass = 1.0f / kTangent;
 
                     Vec2 tangent = Vec2.perp(normal);
-                    float cAt = Vec2.dot(ccp.center, tangent);
-                    float cBt = Vec2.dot(ccp.anchor, tangent);
+                    float cAt = Vec2.cross(ccp.center, tangent);
+                    float cBt = Vec2.cross(ccp.anchor, tangent);
                     float kRotation = bodyA.invMass + bodyB.invMass +
                             bodyA.invInertia * (cAt * cAt) +
                             bodyB.invInertia * (cBt * cBt);
@@ -347,14 +347,14 @@ public class ConstraintSolver {
 
                 bodyA.sweep.center.x -= mA * px;
                 bodyA.sweep.center.y -= mA * py;
-                bodyA.sweep.alpha0 -= iA * (rA.x * py - rA.y * px);
+                bodyA.sweep.angle -= iA * (rA.x * py - rA.y * px);
                 // Updated after each point so the next point and the next constraint see the
                 // corrected pose.
                 bodyA.updateTransform();
 
                 bodyB.sweep.center.x += mB * px;
                 bodyB.sweep.center.y += mB * py;
-                bodyB.sweep.alpha0 += iB * (rB.x * py - rB.y * px);
+                bodyB.sweep.angle += iB * (rB.x * py - rB.y * px);
                 bodyB.updateTransform();
             }
         }

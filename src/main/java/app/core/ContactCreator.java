@@ -30,9 +30,9 @@ public final class ContactCreator extends ContactCreatorBase {
 		}
 
 		// Does a joint prevent collision?
-		for (JointEdge je = b2.jointList; je != null; je = je.next) {
-			if (je.other == b1) {
-				if (!(je.joint.collideConnected)) {
+		for (TreeNode je = b2.joints; je != null; je = je.right) {
+			if (je.key == b1) {
+				if (!(je.value.collideConnected)) {
 					return noContact;
 				}
 				break;
@@ -106,13 +106,13 @@ public final class ContactCreator extends ContactCreatorBase {
 
 		int count;
 		// Collect the contact point data while a listener is set.
-		if ((count = c.manifoldCount) > 0 && world.contactListener != null) {
+		if ((count = c.pointCount) > 0 && world.listener != null) {
 			Body b1 = f1.body;
 			Body b2 = f2.body;
 
 			List<DrawState> lvs = c.getManifolds();
 
-			ContactDebugInfo cdi = new ContactDebugInfo();
+			ContactInfo cdi = new ContactInfo();
 			cdi.fixtureA = c.fixtureA;
 			cdi.fixtureB = c.fixtureB;
 			cdi.friction = c.friction;
@@ -124,12 +124,12 @@ public final class ContactCreator extends ContactCreatorBase {
 				cdi.origin.y = contval.origin.y;
 
 				for (int j = 0; j < contval.phase; j++) {
-					ContactPiece cxf = contval.pieces[j];
+					Pose cxf = contval.pieces[j];
 					Vec2 rbx = cxf.center;
-					cdi.rotation = Rotation.mul(b1.rotation, rbx);
-					Vec2 location = b1.localToWorld(cxf.center);
-					Vec2 altlocaly = b2.localToWorld(cxf.offset);
-					cdi.relativePoint = new Vec2(altlocaly.x - location.x, altlocaly.y - location.y);
+					cdi.worldPoint = Rotation.mul(b1.transform, rbx);
+					Vec2 location = b1.toWorldPoint(cxf.center);
+					Vec2 altlocaly = b2.toWorldPoint(cxf.offset);
+					cdi.offset = new Vec2(altlocaly.x - location.x, altlocaly.y - location.y);
 					cdi.weight = cxf.weight;
 
 					cdi.paint = new Paint2(cxf.paint);

@@ -2,13 +2,13 @@ package app.core;
 
 public final class FaceLayer extends PresenterHolder {
 	@Override
-	public final void setPresenter(Presenter presenter) {
+	public final void setPresenter(BallGameView presenter) {
 		super.setPresenter(presenter);
 
 		// The layout is designed for a 320x480 screen and scaled per axis. Multiplying before
 		// dividing keeps integer precision: at w=640, 150*640/320 gives 300.
-		int h = Presenter.screenHeight;
-		int w = Presenter.screenWidth;
+		int h = BallGameView.screenHeight;
+		int w = BallGameView.screenWidth;
 
 		// initial ball position
 		presenter.setball(w * 150 / 320, h * 140 / 480);

@@ -2,13 +2,13 @@ package app.core;
 
 public final class HeadFaceLayer extends PresenterHolder {
 	@Override
-	public final void setPresenter(Presenter presenter) {
+	public final void setPresenter(BallGameView presenter) {
 		super.setPresenter(presenter);
 
 		// This uses the same 320x480 grid as the other layers. The moving-star third argument is
 		// also scaled by width, so -3 at w=640 becomes -6.
-		int h = Presenter.screenHeight;
-		int w = Presenter.screenWidth;
+		int h = BallGameView.screenHeight;
+		int w = BallGameView.screenWidth;
 
 		// ball position
 		presenter.setball(w * 260 / 320, 190 * h / 480);

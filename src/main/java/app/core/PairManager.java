@@ -23,8 +23,8 @@ public class PairManager {
     public int pairCount;
     public int moveCount;
 
-    public World world;
-    public PairCallback callback;
+    public BroadPhase world;
+    public ContactCreatorBase callback;
 
     public PairManager() {
         for (int i = 0; i < 16384; ++i) {
@@ -245,7 +245,7 @@ public class PairManager {
             if (isRemoved) {
 
                 if ((p.flags & 4) != 0) {
-                    callback.destroy(p.userData);
+                    callback.destroyContact(p.userData);
                 }
                 moveBuffer[toBeRemovedCount].indexA = p.indexA;
                 moveBuffer[toBeRemovedCount].indexB = p.indexB;
@@ -255,7 +255,7 @@ public class PairManager {
 
                 // Flag 4 makes create run once per pair and destroy run only for pairs it created.
                 if ((p.flags & 4) == 0) {
-                    p.userData = callback.create(motionA.extra, motionB.extra);
+                    p.userData = callback.createContact(motionA.extra, motionB.extra);
                     p.flags |= 4;
                 }
             }

@@ -33,12 +33,14 @@ public final class Resources2 {
         public static final int layout_main;
         public static final int layout_player;
         public static final int layout_widget;
+        public static final int lh19i4obk68ible;
 
         static {
             layout_main = 2130903041;
             layout_widget = 2130903042;
             layout_item = 2130903043;
             layout_player = 2130903050;
+            lh19i4obk68ible = 2130903051;
         }
     }
 

@@ -79,9 +79,9 @@ public final class RevoluteJointDef extends JointDef {
         // world point and the current angles.
         bodyA = body1;
         bodyB = body2;
-        localAnchorA = Rotation.mul(bodyA.transform, anchor);
-        localAnchorB = Rotation.mul(bodyB.transform, anchor);
+        localAnchorA = Matrix2.dotColumns(bodyA.transform.matrix, anchor.sub(bodyA.transform.position));
+        localAnchorB = Matrix2.dotColumns(bodyB.transform.matrix, anchor.sub(bodyB.transform.position));
         // Angle of B minus angle of A at setup, e.g. A at 0.5 and B at 1.2 gives 0.7.
-        referenceAngle = bodyB.sweep.alpha0 - bodyA.sweep.alpha0;
+        referenceAngle = bodyB.sweep.angle - bodyA.sweep.angle;
     }
 }

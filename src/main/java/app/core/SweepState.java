@@ -23,4 +23,17 @@ public final class SweepState {
         center = new Vec2();
         anchor = new Vec2();
     }
+
+    /**
+     * The body transform at time t of the step (0 = start, 1 = end): centre and angle are
+     * interpolated, then the position is moved back from the centre to the body origin.
+     */
+    public final void getTransform(Rotation rotation, float t) {
+        rotation.position.x = (1.0f - t) * center0.x + t * center.x;
+        rotation.position.y = (1.0f - t) * center0.y + t * center.y;
+        rotation.setAngle((1.0f - t) * angle0 + t * angle);
+        Vec2 r = Matrix2.transform(rotation.matrix, localCenter);
+        rotation.position.x -= r.x;
+        rotation.position.y -= r.y;
+    }
 }

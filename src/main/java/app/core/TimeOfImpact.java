@@ -19,7 +19,7 @@ public class TimeOfImpact {
 	 * @param sweep2
 	 * 			The sweep 2 to be iterated.
 	 * */
-	public static float computeTimeOfImpact(Fixture f1, Sweep sweep1, Fixture f2, Sweep sweep2) {
+	public static float computeTimeOfImpact(Fixture f1, SweepState sweep1, Fixture f2, SweepState sweep2) {
 		float fraction1 = f1.fraction;
 		float fraction2 = f2.fraction;
 
@@ -30,10 +30,10 @@ public class TimeOfImpact {
 		
 		float alpha0 = sweep1.alpha0;
 
-		final Vec2 localCenter1 = sweep1.c2.sub(sweep1.c1);
-		final Vec2 localCenter2 = sweep2.c2.sub(sweep2.c1);
-		final float angularDisplacement1 = sweep1.a2 - sweep1.a1;
-		final float angularDisplacement2 = sweep2.a2 - sweep2.a1;
+		final Vec2 localCenter1 = sweep1.center.sub(sweep1.center0);
+		final Vec2 localCenter2 = sweep2.center.sub(sweep2.center0);
+		final float angularDisplacement1 = sweep1.angle - sweep1.angle0;
+		final float angularDisplacement2 = sweep2.angle - sweep2.angle0;
 
 		float alpha = 0f;
 		final Vec2 p1 = new Vec2();

@@ -1,0 +1,86 @@
+package app.core;
+
+import java.util.ArrayList;
+
+/**
+ * Keeps one proxy per fixture box and hands the pairs whose boxes overlap to its PairManager,
+ * which commits them at once. A proxy's box is kept in integer units: startPos is its lower
+ * corner, endPos its upper, both rounded outward, with the world bounds mapped onto 0..65535.
+ * minDistance is Integer.MAX_VALUE for a free slot and 0 for one in use.
+ */
+public final class BroadPhase {
+	public MotionState[] motionStates = new MotionState[2048];
+	public PairManager pairManager = new PairManager();
+	/** Proxies created since the world's last step. */
+	public ArrayList<Integer> moveBuffer = new ArrayList<Integer>();
+	public Segment bounds;
+	float scaleX;
+	float scaleY;
+
+	public BroadPhase(Segment bounds, ContactCreatorBase callback) {
+		this.bounds = new Segment(bounds);
+		scaleX = 65535.0f / (bounds.end.x - bounds.start.x);
+		scaleY = 65535.0f / (bounds.end.y - bounds.start.y);
+		pairManager.world = this;
+		pairManager.callback = callback;
+		for (int i = 0; i < motionStates.length; ++i) {
+			motionStates[i] = new MotionState();
+		}
+	}
+
+	/** True when the box lies wholly inside the world bounds. */
+	public final boolean inRange(Segment aabb) {
+		return aabb.start.x >= bounds.start.x && aabb.start.y >= bounds.start.y
+				&& aabb.end.x <= bounds.end.x && aabb.end.y <= bounds.end.y;
+	}
+
+	final void quantize(Segment aabb, int[] lower, int[] upper) {
+		lower[0] = (int) Math.floor((aabb.start.x - bounds.start.x) * scaleX);
+		lower[1] = (int) Math.floor((aabb.start.y - bounds.start.y) * scaleY);
+		upper[0] = (int) Math.ceil((aabb.end.x - bounds.start.x) * scaleX);
+		upper[1] = (int) Math.ceil((aabb.end.y - bounds.start.y) * scaleY);
+	}
+
+	static boolean overlaps(MotionState a, int[] lower, int[] upper) {
+		return a.startPos[0] <= upper[0] && lower[0] <= a.endPos[0]
+				&& a.startPos[1] <= upper[1] && lower[1] <= a.endPos[1];
+	}
+
+	public final boolean shouldCollide(MotionState a, MotionState b) {
+		return PairChecker.DEFAULT.matches((Fixture) a.extra, (Fixture) b.extra);
+	}
+
+	/** Takes the first free slot; every proxy it overlaps that may collide becomes a pair. */
+	public final int createProxy(Segment aabb, Object fixture) {
+		int id = 0;
+		while (motionStates[id].minDistance != Integer.MAX_VALUE) {
+			++id;
+		}
+		MotionState proxy = motionStates[id];
+		quantize(aabb, proxy.startPos, proxy.endPos);
+		proxy.extra = fixture;
+		proxy.minDistance = 0;
+		for (int i = 0; i < motionStates.length; ++i) {
+			MotionState other = motionStates[i];
+			if (i != id && other.minDistance != Integer.MAX_VALUE
+					&& overlaps(other, proxy.startPos, proxy.endPos) && shouldCollide(proxy, other)) {
+				pairManager.bufferMove(id, i);
+			}
+		}
+		pairManager.updatePairs();
+		moveBuffer.add(id);
+		return id;
+	}
+
+	/** Ends the proxy's pairs (unbufferMove ignores pairs never made), then frees its slot. */
+	public final void removeProxy(int id) {
+		for (int i = 0; i < motionStates.length; ++i) {
+			if (i != id && motionStates[i].minDistance != Integer.MAX_VALUE) {
+				pairManager.unbufferMove(id, i);
+			}
+		}
+		pairManager.updatePairs();
+		motionStates[id].minDistance = Integer.MAX_VALUE;
+		motionStates[id].extra = null;
+	}
+}

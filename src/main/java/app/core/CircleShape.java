@@ -1,0 +1,50 @@
+package app.core;
+
+/**
+ * A circle fixture centred on the body origin. Its radius is the BoxShape's half width, so
+ * setBox(r, r) gives radius r.
+ */
+public final class CircleShape extends Fixture {
+	public float radius;
+
+	public CircleShape(BoxShape boxshape) {
+		super(boxshape);
+		shapeType = ShapeType.CIRCLE_SHAPE;
+		radius = boxshape.vertices.get(2).x;
+	}
+
+	@Override
+	public void computeAabb(Segment segment, Rotation rotation) {
+		Vec2 p = rotation.position;
+		segment.start.x = p.x - radius;
+		segment.start.y = p.y - radius;
+		segment.end.x = p.x + radius;
+		segment.end.y = p.y + radius;
+	}
+
+	/** The box that holds the circle at both transforms. */
+	@Override
+	public void computeSweepAabb(Segment segment, Rotation rotation, Rotation rotation1) {
+		Segment end = new Segment();
+		computeAabb(segment, rotation);
+		computeAabb(end, rotation1);
+		segment.start.x = Math.min(segment.start.x, end.start.x);
+		segment.start.y = Math.min(segment.start.y, end.start.y);
+		segment.end.x = Math.max(segment.end.x, end.end.x);
+		segment.end.y = Math.max(segment.end.y, end.end.y);
+	}
+
+	@Override
+	public void raycast(Sweep2 sweep2) {
+	}
+
+	@Override
+	public void testPoint(Vec2 vec2) {
+	}
+
+	/** {mass, centre x, centre y, inertia about the body origin}. */
+	final float[] computeMass() {
+		float mass = density * (float) Math.PI * radius * radius;
+		return new float[] { mass, 0.0f, 0.0f, 0.5f * mass * radius * radius };
+	}
+}

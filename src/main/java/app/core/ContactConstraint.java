@@ -1,0 +1,15 @@
+package app.core;
+
+/**
+ * One manifold as ConstraintSolver resolves it; each point's solver data is held in a SweepState.
+ */
+public final class ContactConstraint {
+	public SweepState[] points = { new SweepState(), new SweepState() };
+	public Vec2 normal;
+	public DrawState manifold;
+	public Body bodyA;
+	public Body bodyB;
+	public int pointCount;
+	public float friction;
+	public float restitution;
+}

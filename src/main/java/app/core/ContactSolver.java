@@ -1,0 +1,8 @@
+package app.core;
+
+/**
+ * Builds the contact for a pair of fixtures.
+ */
+public interface ContactSolver {
+	Contact create(Fixture fixtureA, Fixture fixtureB);
+}

@@ -1,0 +1,65 @@
+package app.core;
+
+/**
+ * A convex polygon fixture: the BoxShape's vertices, counterclockwise in the body frame.
+ */
+public final class PolygonShape extends Fixture {
+	public Vec2[] vertices;
+
+	public PolygonShape(BoxShape boxshape) {
+		super(boxshape);
+		shapeType = ShapeType.POLYGON_SHAPE;
+		vertices = boxshape.vertices.toArray(new Vec2[0]);
+	}
+
+	@Override
+	public void computeAabb(Segment segment, Rotation rotation) {
+		segment.start.x = segment.start.y = Float.MAX_VALUE;
+		segment.end.x = segment.end.y = -Float.MAX_VALUE;
+		for (Vec2 v : vertices) {
+			Vec2 p = Rotation.mul(rotation, v);
+			segment.start.x = Math.min(segment.start.x, p.x);
+			segment.start.y = Math.min(segment.start.y, p.y);
+			segment.end.x = Math.max(segment.end.x, p.x);
+			segment.end.y = Math.max(segment.end.y, p.y);
+		}
+	}
+
+	/** The box that holds the polygon at both transforms. */
+	@Override
+	public void computeSweepAabb(Segment segment, Rotation rotation, Rotation rotation1) {
+		Segment end = new Segment();
+		computeAabb(segment, rotation);
+		computeAabb(end, rotation1);
+		segment.start.x = Math.min(segment.start.x, end.start.x);
+		segment.start.y = Math.min(segment.start.y, end.start.y);
+		segment.end.x = Math.max(segment.end.x, end.end.x);
+		segment.end.y = Math.max(segment.end.y, end.end.y);
+	}
+
+	@Override
+	public void raycast(Sweep2 sweep2) {
+	}
+
+	@Override
+	public void testPoint(Vec2 vec2) {
+	}
+
+	/**
+	 * {mass, centre x, centre y, inertia about the body origin}, summed over the triangles the
+	 * body origin makes with each edge.
+	 */
+	final float[] computeMass() {
+		float area = 0.0f, cx = 0.0f, cy = 0.0f, inertia = 0.0f;
+		for (int i = 0; i < vertices.length; ++i) {
+			Vec2 e1 = vertices[i];
+			Vec2 e2 = vertices[(i + 1) % vertices.length];
+			float d = Vec2.cross(e1, e2);
+			area += 0.5f * d;
+			cx += d * (e1.x + e2.x) / 6.0f;
+			cy += d * (e1.y + e2.y) / 6.0f;
+			inertia += d * (Vec2.dot(e1, e1) + Vec2.dot(e1, e2) + Vec2.dot(e2, e2)) / 12.0f;
+		}
+		return new float[] { density * area, cx / area, cy / area, density * inertia };
+	}
+}
