@@ -160,10 +160,12 @@ public class GameTest {
 		assertEquals(0, TestGame.state);
 		assertTrue(Math.abs(ball(view).y - start.y) < 40);
 
+		view.addStar((int) ball(view).x, (int) ball(view).y);
 		view.setMovingRect((int) ball(view).x, (int) ball(view).y);
 		steps(view, 1);
 		assertEquals(1, TestGame.state);
 		assertEquals(1, status(5));
+		assertEquals(1, MainScreen.progress.getLevels().get(4).right);
 		assertEquals(1, status(6));
 		assertEquals(0, status(7));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -206,11 +208,13 @@ public class GameTest {
 	}
 
 	@Test
-	public void aBonusReversesGravityUntilTheBallIsTouched() {
+	public void aBonusReversesGravityUntilTheBallIsTouchedAndAMovingStarMovesTheTarget() {
 		BallGameView view = view(play(0));
 		view.addBonus((int) ball(view).x, (int) ball(view).y);
+		view.addMovingStar((int) ball(view).x, (int) ball(view).y, 3);
 		steps(view, 1);
 		assertTrue(BallGameView.world.gravity.y < 0);
+		assertEquals(3, view.movingDx);
 		touch(view, ball(view).x, ball(view).y);
 		assertTrue(BallGameView.world.gravity.y > 0);
 	}
