@@ -22,18 +22,6 @@ public final class CircleShape extends Fixture {
 		segment.end.y = p.y + radius;
 	}
 
-	/** The box that holds the circle at both transforms. */
-	@Override
-	public void computeSweepAabb(Segment segment, Rotation rotation, Rotation rotation1) {
-		Segment end = new Segment();
-		computeAabb(segment, rotation);
-		computeAabb(end, rotation1);
-		segment.start.x = Math.min(segment.start.x, end.start.x);
-		segment.start.y = Math.min(segment.start.y, end.start.y);
-		segment.end.x = Math.max(segment.end.x, end.end.x);
-		segment.end.y = Math.max(segment.end.y, end.end.y);
-	}
-
 	@Override
 	public void raycast(Sweep2 sweep2) {
 	}

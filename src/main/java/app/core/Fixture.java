@@ -38,7 +38,19 @@ public abstract class Fixture
 
 	public abstract void computeAabb(Segment segment, Rotation rotation);
 
-	public abstract void computeSweepAabb(Segment segment, Rotation rotation, Rotation rotation1);
+	/**
+	 * The box that holds the fixture at both transforms.
+	 */
+	public void computeSweepAabb(Segment segment, Rotation rotation, Rotation rotation1)
+	{
+		Segment end = new Segment();
+		computeAabb(segment, rotation);
+		computeAabb(end, rotation1);
+		segment.start.x = Math.min(segment.start.x, end.start.x);
+		segment.start.y = Math.min(segment.start.y, end.start.y);
+		segment.end.x = Math.max(segment.end.x, end.end.x);
+		segment.end.y = Math.max(segment.end.y, end.end.y);
+	}
 
 	public abstract void raycast(Sweep2 sweep2);
 

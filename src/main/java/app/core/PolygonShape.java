@@ -25,18 +25,6 @@ public final class PolygonShape extends Fixture {
 		}
 	}
 
-	/** The box that holds the polygon at both transforms. */
-	@Override
-	public void computeSweepAabb(Segment segment, Rotation rotation, Rotation rotation1) {
-		Segment end = new Segment();
-		computeAabb(segment, rotation);
-		computeAabb(end, rotation1);
-		segment.start.x = Math.min(segment.start.x, end.start.x);
-		segment.start.y = Math.min(segment.start.y, end.start.y);
-		segment.end.x = Math.max(segment.end.x, end.end.x);
-		segment.end.y = Math.max(segment.end.y, end.end.y);
-	}
-
 	@Override
 	public void raycast(Sweep2 sweep2) {
 	}
