@@ -719,7 +719,7 @@ final public class BallGameView extends SurfaceView {
 			TestGame.state = 3;	
 		}	
 		
-		if (rect.intersect(soundRect)) {
+		if (event.getAction() == MotionEvent.ACTION_DOWN && rect.intersect(soundRect)) {
 			if (BallGameView.soundMuted)
 				BallGameView.soundMuted = false;
 			else

@@ -67,6 +67,7 @@ public class GameTest {
 
 	private static void touch(BallGameView view, float x, float y) {
 		view.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+		view.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
 	}
 
 	private static Vec2 ball(BallGameView view) {
@@ -234,8 +235,10 @@ public class GameTest {
 		assertNotSame(view, view(game));
 		assertEquals(0, TestGame.state);
 
+		touch(view(game), w * 160 / 320, h * 20 / 480);
 		touch(view(game), w * 220 / 320, h * 20 / 480);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		assertTrue(game.get().isFinishing());
+		assertFalse(shadowOf(ScreenNavigator.sounds).wasResourcePlayed(ResourceIds.SoundIds.destroy));
 	}
 }
