@@ -163,7 +163,7 @@ public class ConstraintSolver {
                     velCp.x -= vA.x;
                     velCp.y -= vA.y;
 
-                    float vn = Vec2.cross(c.normal, velCp);
+                    float vn = Vec2.dot(c.normal, velCp);
                     // Restitution applies only below -1. Example: vn -3 with restitution 0.5 adds
                     // 1.5 to the target.
                     if (vn < -1.0f) {
