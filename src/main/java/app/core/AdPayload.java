@@ -69,6 +69,28 @@ public final class AdPayload {
 		return new Matrix2(m + iA * rA.y * rA.y + iB * rB.y * rB.y, k12, k12, m + iA * rA.x * rA.x + iB * rB.x * rB.x);
 	}
 
+	/**
+	 * Solves the point and angle constraints as one block, K (x, y, z) = (bx, by, bz), by Cramer's
+	 * rule. Returns x, y, z and K's couplings of the angle to the point, k13 and k23.
+	 */
+	final float[] blockSolve(float bx, float by, float bz) {
+		float iA = bodyA.invInertia;
+		float iB = bodyB.invInertia;
+		Matrix2 k = pointMass();
+		float[] b = { bx, by, bz };
+		float[] c1 = { k.first.x, k.first.y, -iA * rA.y - iB * rB.y };
+		float[] c2 = { k.second.x, k.second.y, iA * rA.x + iB * rB.x };
+		float[] c3 = { c1[2], c2[2], iA + iB };
+		float det = det(c1, c2, c3);
+		det = det != 0.0f ? 1.0f / det : 0.0f;
+		return new float[] { det * det(b, c2, c3), det * det(c1, b, c3), det * det(c1, c2, b), c1[2], c2[2] };
+	}
+
+	static float det(float[] a, float[] b, float[] c) {
+		return a[0] * (b[1] * c[2] - b[2] * c[1]) - b[0] * (a[1] * c[2] - a[2] * c[1])
+				+ c[0] * (a[1] * b[2] - a[2] * b[1]);
+	}
+
 	/** Rope k pulls body A along uA with weight a and body B along uB with weight b. */
 	final float ropeWeightA(int k) {
 		return k == 2 ? 0.0f : 1.0f;
@@ -151,27 +173,24 @@ public final class AdPayload {
 			// Relative velocity of the two anchors
 			float wA = bodyA.angularVelocity;
 			float wB = bodyB.angularVelocity;
-			Vec2 impulse = pointMass().solve(new Vec2(
-					-(vB.x - wB * rB.y - vA.x + wA * rA.y), -(vB.y + wB * rB.x - vA.y - wA * rA.x)));
-			pointImpulse.x += impulse.x;
-			pointImpulse.y += impulse.y;
-			applyVelocity(Vec2.scale(-1.0f, impulse), impulse, 0.0f);
+			Vec2 cdot = new Vec2(vB.x - wB * rB.y - vA.x + wA * rA.y, vB.y + wB * rB.x - vA.y - wA * rA.x);
+			float[] impulse = blockSolve(-cdot.x, -cdot.y, wA - wB);
+			// An active limit is solved together with the point; one that would pull lets go
+			if (limitState == 0 || limitState == 1 && limitImpulse + impulse[2] < 0.0f
+					|| limitState == 2 && limitImpulse + impulse[2] > 0.0f) {
+				Vec2 point = pointMass().solve(new Vec2(-cdot.x + limitImpulse * impulse[3], -cdot.y + limitImpulse * impulse[4]));
+				impulse = new float[] { point.x, point.y, -limitImpulse };
+			}
+			pointImpulse.x += impulse[0];
+			pointImpulse.y += impulse[1];
+			limitImpulse += impulse[2];
+			applyVelocity(new Vec2(-impulse[0], -impulse[1]), new Vec2(impulse[0], impulse[1]), impulse[2]);
 			if (d.enableMotor) {
 				float old = motorImpulse;
 				float max = step.dt * d.maxMotorTorque;
 				float sum = old - angularMass * (bodyB.angularVelocity - bodyA.angularVelocity - d.motorSpeed);
 				motorImpulse = Math.max(-max, Math.min(max, sum));
 				applyVelocity(new Vec2(), new Vec2(), motorImpulse - old);
-			}
-			if (limitState != 0) {
-				float old = limitImpulse;
-				limitImpulse -= angularMass * (bodyB.angularVelocity - bodyA.angularVelocity);
-				if (limitState == 1) {
-					limitImpulse = Math.max(limitImpulse, 0.0f);
-				} else if (limitState == 2) {
-					limitImpulse = Math.min(limitImpulse, 0.0f);
-				}
-				applyVelocity(new Vec2(), new Vec2(), limitImpulse - old);
 			}
 		} else {
 			for (int k = 0; k < 3; ++k) {

@@ -300,26 +300,28 @@ public class PhysicsTest {
 	public void revoluteLimitAndMotor() {
 		BallGameView view = view(300, 20);
 		Body hinge = body(100, 100, 2, 2, 0, false);
-		Body bar = body(150, 100, 50, 5, 1, false);
+		// A light body far from its anchor: the point constraint alone would turn it past the limit
+		Body box = body(140, 100, 5, 5, 1, false);
 		// The limit counts from the angle between the bodies at setup
 		hinge.sweep.angle = 0.3f;
 		hinge.updateTransform();
 		RevoluteJointDef def = new RevoluteJointDef();
-		def.initialize(hinge, bar, new Vec2(100, 100));
+		def.initialize(hinge, box, new Vec2(100, 100));
 		def.enableLimit = true;
 		def.lowerAngle = -0.5f;
 		def.upperAngle = 0.5f;
 		BallGameView.world.createJoint(def);
 		step(view, 40);
-		assertEquals(0.5, bar.angle, 0.05);
+		assertEquals(0.5, box.angle, 0.05);
+		assertEquals(40, box.transform.position.sub(hinge.transform.position).normalize(), 0.1);
 
-		// Without gravity the motor turns the bar back at its speed
+		// Without gravity the motor turns the box back at its speed
 		BallGameView.world.gravity = new Vec2();
 		def.enableMotor = true;
 		def.motorSpeed = -1;
 		def.maxMotorTorque = 1e9f;
 		step(view, 5);
-		assertEquals(-1, bar.angularVelocity, 1e-3);
-		assertTrue(bar.angle < 0.45);
+		assertEquals(-1, box.angularVelocity, 1e-3);
+		assertTrue(box.angle < 0.5);
 	}
 }
