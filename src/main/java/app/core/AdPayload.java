@@ -71,19 +71,17 @@ public final class AdPayload {
 
 	/**
 	 * Solves the point and angle constraints as one block, K (x, y, z) = (bx, by, bz), by Cramer's
-	 * rule. Returns x, y, z and K's couplings of the angle to the point, k13 and k23.
+	 * rule; coupling holds K's terms k13 and k23 that tie the angle to the point.
 	 */
-	final float[] blockSolve(float bx, float by, float bz) {
-		float iA = bodyA.invInertia;
-		float iB = bodyB.invInertia;
+	final float[] blockSolve(Vec2 coupling, float bx, float by, float bz) {
 		Matrix2 k = pointMass();
 		float[] b = { bx, by, bz };
-		float[] c1 = { k.first.x, k.first.y, -iA * rA.y - iB * rB.y };
-		float[] c2 = { k.second.x, k.second.y, iA * rA.x + iB * rB.x };
-		float[] c3 = { c1[2], c2[2], iA + iB };
+		float[] c1 = { k.first.x, k.first.y, coupling.x };
+		float[] c2 = { k.second.x, k.second.y, coupling.y };
+		float[] c3 = { coupling.x, coupling.y, bodyA.invInertia + bodyB.invInertia };
 		float det = det(c1, c2, c3);
 		det = det != 0.0f ? 1.0f / det : 0.0f;
-		return new float[] { det * det(b, c2, c3), det * det(c1, b, c3), det * det(c1, c2, b), c1[2], c2[2] };
+		return new float[] { det * det(b, c2, c3), det * det(c1, b, c3), det * det(c1, c2, b) };
 	}
 
 	static float det(float[] a, float[] b, float[] c) {
@@ -174,11 +172,13 @@ public final class AdPayload {
 			float wA = bodyA.angularVelocity;
 			float wB = bodyB.angularVelocity;
 			Vec2 cdot = new Vec2(vB.x - wB * rB.y - vA.x + wA * rA.y, vB.y + wB * rB.x - vA.y - wA * rA.x);
-			float[] impulse = blockSolve(-cdot.x, -cdot.y, wA - wB);
+			Vec2 coupling = new Vec2(-bodyA.invInertia * rA.y - bodyB.invInertia * rB.y,
+					bodyA.invInertia * rA.x + bodyB.invInertia * rB.x);
 			// An active limit is solved together with the point; one that would pull lets go
-			if (limitState == 0 || limitState == 1 && limitImpulse + impulse[2] < 0.0f
+			float[] impulse = limitState == 0 ? null : blockSolve(coupling, -cdot.x, -cdot.y, wA - wB);
+			if (impulse == null || limitState == 1 && limitImpulse + impulse[2] < 0.0f
 					|| limitState == 2 && limitImpulse + impulse[2] > 0.0f) {
-				Vec2 point = pointMass().solve(new Vec2(-cdot.x + limitImpulse * impulse[3], -cdot.y + limitImpulse * impulse[4]));
+				Vec2 point = pointMass().solve(new Vec2(-cdot.x + limitImpulse * coupling.x, -cdot.y + limitImpulse * coupling.y));
 				impulse = new float[] { point.x, point.y, -limitImpulse };
 			}
 			pointImpulse.x += impulse[0];
