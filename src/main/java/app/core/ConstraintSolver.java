@@ -153,8 +153,8 @@ public class ConstraintSolver {
                     }
 
                     // Add restitution bias to normal impulse
-                    Vec2 velCp = Vec2.scale(wB, ccp.anchor);
-                    Vec2 velCpTmp = Vec2.scale(wA, ccp.center);
+                    Vec2 velCp = Vec2.scale(-wB, Vec2.perp(ccp.anchor));
+                    Vec2 velCpTmp = Vec2.scale(-wA, Vec2.perp(ccp.center));
                     velCp.x -= velCpTmp.x;
                     velCp.y -= velCpTmp.y;
 

@@ -192,19 +192,22 @@ public class PhysicsTest {
 
 	@Test
 	public void p4CircleWithRestitutionBouncesButSlidesFlat() {
-		for (int vx = -40; vx <= 40; vx += 40) {
-			BallGameView view = view(300, 20);
-			// Dropped from 80 above its rest, or sliding either way along the box top
-			Body circle = body(160, vx == 0 ? 200 : 280, 10, 10, 1, true);
-			circle.fixtureList.restitution = 0.8f;
-			circle.linearVelocity.x = vx;
-			body(160, 300, 100, 10, 0, false);
-			step(view, 30);
-			float minY = circle.transform.position.y;
-			for (int i = 0; i < 10; i++, step(view, 1))
-				minY = Math.min(minY, circle.transform.position.y);
-			assertTrue(vx == 0 ? minY < 250 : minY > 278);
-		}
+		for (int w = -4; w <= 4; w += 8)
+			for (int vx = -40; vx <= 40; vx += 40) {
+				BallGameView view = view(300, 20);
+				// Dropped from 80 above its rest, or sliding either way along the box top, spinning
+				// either way: the frictionless circle's spin changes nothing
+				Body circle = body(160, vx == 0 ? 200 : 280, 10, 10, 1, true);
+				circle.fixtureList.restitution = 0.8f;
+				circle.linearVelocity.x = vx;
+				circle.angularVelocity = w;
+				body(160, 300, 100, 10, 0, false);
+				step(view, 30);
+				float minY = circle.transform.position.y;
+				for (int i = 0; i < 10; i++, step(view, 1))
+					minY = Math.min(minY, circle.transform.position.y);
+				assertTrue(vx == 0 ? minY < 250 : minY > 278);
+			}
 	}
 
 	@Test
