@@ -36,7 +36,7 @@ public class AdController {
 		}
 
 		if (this.host.listener != null) {
-			this.host.listener.onClicked();
+			this.host.listener.onClosed();
 		}
 
 		// Ads without video play the template's exit animation and finish when it ends; video ads

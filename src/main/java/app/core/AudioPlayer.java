@@ -25,8 +25,8 @@ public final class AudioPlayer implements CompletionListener {
     @Override
     public final void onComplete() {
 
-        // Runs once loadTask finishes; a failed load plays nothing, and I/O errors are only
-        // logged.
+        // Runs once loadTask finishes; a failed load plays nothing, and on an I/O error the player
+        // is released and the error only logged.
         if (loadTask.succeeded) {
             player = new MediaPlayer();
 
@@ -39,15 +39,14 @@ public final class AudioPlayer implements CompletionListener {
                 }
             });
 
-            try {
-                FileInputStream fis = new FileInputStream(file);
+            try (FileInputStream fis = new FileInputStream(file)) {
                 player.setDataSource(fis.getFD());
                 player.prepare();
                 player.start();
-                fis.close();
             } catch (IOException e) {
 
                 Log.d("[RevMob]", e.toString());
+                player.release();
 
             }
 

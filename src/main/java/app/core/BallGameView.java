@@ -311,7 +311,6 @@ final public class BallGameView extends SurfaceView {
 		
 		Body chainBody = world.createBody(ballChainBodyDef);
 		chainBody.createFixture(ballChainBoxShape);
-		chainBody.createFixture(ballChainBoxShape);
 		float mx = cx;
 		float my = cy;
 		Vec2 anchor = new Vec2(mx, my);
@@ -661,6 +660,16 @@ final public class BallGameView extends SurfaceView {
 			if (movingStarRects[i].right != 0)
 				canvas.drawBitmap(gateFrames[0], null, movingStarRects[i], null);
 		}
+	}
+
+	/**
+	 * The sound pool is this view's own, so it goes when a restart or the level's end takes the
+	 * view from its window.
+	 */
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		soundPool.release();
 	}
 
 	@Override 

@@ -32,7 +32,7 @@ public abstract class BaseAdHandler implements AdEventListener {
 	@Override
 	public final void onRequestDone(String content) {
 		if (this.listener != null) {
-			listener.onShown();
+			listener.onFailed();
 		}
 	}
 

@@ -24,7 +24,7 @@ public class DelayedSplashActivity extends Activity{
                
         // After delayMillis, 3000 ms by default, this runs on the main thread. It opens MainScreen
         // and finishes so Back does not return here.
-        new Handler().postDelayed(new Runnable()
+        handler.postDelayed(new Runnable()
         {
         	public void run()
         	{
@@ -35,4 +35,14 @@ public class DelayedSplashActivity extends Activity{
         	}
         }, delayMillis);
     }	
+
+    private final Handler handler = new Handler();
+
+    /** Leaving with Back before the delay ends drops the pending start of MainScreen. */
+    @Override
+    protected void onDestroy()
+    {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 }

@@ -124,13 +124,21 @@ public final class FileDownloadTask extends AsyncTask {
 				// the file is written, so a failed read creates no file.
 				ByteArrayBuffer baf = new ByteArrayBuffer(50);
 				int current = 0;
-				while ((current = bis.read()) != -1) {
-					baf.append((byte) current);
+				try {
+					while ((current = bis.read()) != -1) {
+						baf.append((byte) current);
+					}
+				} finally {
+					bis.close();
 				}
 
-				FileOutputStream fos = new FileOutputStream(file);
-				fos.write(baf.toByteArray());
-				fos.close();
+				// A failed write leaves no partial file that a later call would take as done.
+				try (FileOutputStream fos = new FileOutputStream(file)) {
+					fos.write(baf.toByteArray());
+				} catch (IOException e) {
+					file.delete();
+					throw e;
+				}
 
 				// The file is made world-readable only on API 9 through 14, and setReadable does
 				// not exist before API 9.

@@ -56,9 +56,10 @@ public final class FullscreenAd implements AdCallback {
 		this.state = LoadState.LOADED;
 		this.ad = (AdInfo)ad;
 		AdInfo.register((AdInfo)ad);
-		// Nothing is shown unless a show was requested and the ad was not dismissed.
+		// Nothing is shown unless a show was requested and the ad was not dismissed. The request
+		// is used up here, so a later ad is not shown unasked.
 		if (pendingShow && !dismissed) {
-			this.pendingShow = true;
+			this.pendingShow = false;
 			if (this.ad != null && state != LoadState.SHOWING) {
 
 				// Starting an undeclared activity would throw, so a missing manifest entry ends in

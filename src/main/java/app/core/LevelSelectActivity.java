@@ -173,7 +173,7 @@ public class LevelSelectActivity extends Activity
 	        Bitmap bmp = BitmapCache.loadBitmap(levelIcons[position]);
 	        
 	        if(bmp == null)
-	        	return convertView;
+	        	return picturesView;
 	        
 	        picturesView.setImageBitmap(bmp);
 	        return picturesView;

@@ -33,7 +33,7 @@ public class PageEventClient extends WebViewClient {
         super.onReceivedError(view, errorCode, description, failingUrl);
         // Notified after the default handling, once for every received error.
         if (errorListener != null)
-            errorListener.onShown();
+            errorListener.onFailed();
     }
 
     @Override

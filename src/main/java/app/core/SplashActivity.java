@@ -52,7 +52,9 @@ public class SplashActivity extends Activity
 		boolean connected = activeNetwork != null ? true : false;
 		if (connected)
 		{
-			loadTask.execute();
+			// A task runs only once, so a second resume leaves the one already started to proceed.
+			if (loadTask.getStatus() == AsyncTask.Status.PENDING)
+				loadTask.execute();
 			return;
 		}
 		

@@ -35,6 +35,7 @@ public class AdExample {
 			public void onShown() { System.out.println("listener: onShown"); }
 			public void onClicked() { System.out.println("listener: onClicked"); }
 			public void onClosed() { System.out.println("listener: onClosed"); }
+			public void onFailed() { System.out.println("listener: onFailed"); }
 		};
 
 		FullscreenAd fullscreen = new FullscreenAd(host, listener);

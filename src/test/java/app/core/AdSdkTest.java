@@ -39,6 +39,7 @@ public class AdSdkTest {
 		public void onShown() { events.append("shown "); }
 		public void onClicked() { events.append("clicked "); }
 		public void onClosed() { events.append("closed "); }
+		public void onFailed() { events.append("failed "); }
 	};
 
 	private AdServerStub server;
@@ -79,7 +80,8 @@ public class AdSdkTest {
 
 	@Test
 	public void a1LoadedAdIsShownAndTrackedAndLoadIsIgnoredWhileLoading() throws Exception {
-		load().loadAd();
+		FullscreenAd fullscreen = load();
+		fullscreen.loadAd();
 		await(() -> !server.tracked.isEmpty());
 		AdActivity ad = Robolectric.buildActivity(AdActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
 		assertEquals(1, server.requests.size());
@@ -87,6 +89,12 @@ public class AdSdkTest {
 		assertEquals("app.core", ad.adInfo.getCampaignId());
 		assertTrue(shadowOf(ad.adView).getLastLoadData().data.startsWith("<h1>%231 pick for Android"));
 		assertTrue(server.tracked.get(0).endsWith("&title=Ad+for+robolectric"));
+
+		boolean[] later = new boolean[1];
+		AdRequestManager.getInstance().request(new DeviceInfo(host).toParams(),
+				new AdRequestCallback(next -> { fullscreen.onEvent(next); later[0] = true; }, listener, host));
+		await(() -> later[0]);
+		assertNull(shadowOf(host).getNextStartedActivity());
 	}
 
 	@Test
@@ -94,7 +102,7 @@ public class AdSdkTest {
 		AdRequestManager.serverUrl = server.url + "/missing";
 		load();
 		await(() -> events.length() > 0);
-		assertEquals("shown ", events.toString());
+		assertEquals("failed ", events.toString());
 		assertNull(shadowOf(host).getNextStartedActivity());
 	}
 
@@ -106,7 +114,7 @@ public class AdSdkTest {
 		closed.controller.forceClose();
 		shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertTrue(closed.isFinishing());
-		assertEquals("clicked ", events.toString());
+		assertEquals("closed ", events.toString());
 
 		AdActivity forced = show();
 		forced.controller.forceClose();
@@ -122,7 +130,7 @@ public class AdSdkTest {
 		shadowOf(getMainLooper()).idle();
 		assertTrue(dismissed.isFinishing());
 		assertEquals(1, ShadowDialog.getShownDialogs().size());
-		assertEquals("clicked closed closed ", events.toString());
+		assertEquals("closed closed closed ", events.toString());
 	}
 
 	@Test
@@ -174,7 +182,7 @@ public class AdSdkTest {
 		client.onPageFinished(view, "http://h/ad");
 		client.onReceivedError(view, -2, "offline", "http://h/ad");
 		assertTrue(client.shouldOverrideUrlLoading(view, "http://h/click"));
-		assertEquals("loaded shown override ", events.toString());
+		assertEquals("loaded failed override ", events.toString());
 	}
 
 	@Test

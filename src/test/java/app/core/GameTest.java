@@ -134,6 +134,10 @@ public class GameTest {
 		LevelSelectActivity grid = Robolectric.buildActivity(LevelSelectActivity.class).setup().get();
 		GridView cells = grid.findViewById(ResourceIds.ViewIds.levelGridview);
 		assertEquals(18, cells.getAdapter().getCount());
+		Integer icon = LevelSelectActivity.levelIcons[2];
+		LevelSelectActivity.levelIcons[2] = 0;
+		assertNotNull(cells.getAdapter().getView(2, null, cells));
+		LevelSelectActivity.levelIcons[2] = icon;
 
 		cells.performItemClick(cells.getAdapter().getView(1, null, cells), 1, 0);
 		assertEquals("Level Locked", ShadowToast.getTextOfLatestToast());

@@ -77,6 +77,7 @@ public class SplashActivityTest {
 		stopped.pause().stop();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(41));
 		assertFalse(stopped.get().isFinishing());
+		stopped.restart().resume();
 
 		Probe waiting = start(true).get();
 		assertFalse(waiting.isFinishing());
