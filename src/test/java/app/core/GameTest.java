@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowSoundPool;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -228,6 +229,9 @@ public class GameTest {
 	public void inGameButtonsSwitchSoundRestartAndLeave() {
 		ActivityController<TestGame> game = play(0);
 		BallGameView view = view(game);
+		ArrayList<Body> bodies = new ArrayList<Body>();
+		for (Body b = BallGameView.world.bodyList; b != null; b = b.next)
+			bodies.add(b);
 		int w = BallGameView.screenWidth, h = BallGameView.screenHeight;
 		touch(view, w * 160 / 320, h * 20 / 480);
 		assertTrue(BallGameView.soundMuted);
@@ -238,6 +242,8 @@ public class GameTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		assertNotSame(view, view(game));
 		assertEquals(0, TestGame.state);
+		for (Body b = BallGameView.world.bodyList; b != null; b = b.next)
+			assertFalse(bodies.contains(b));
 
 		touch(view(game), w * 160 / 320, h * 20 / 480);
 		touch(view(game), w * 220 / 320, h * 20 / 480);

@@ -181,13 +181,18 @@ public class PhysicsTest {
 	}
 
 	@Test
-	public void p4CircleComesToRestOnBox() {
+	public void p4CircleComesToRestOnBoxAndRollsWithFriction() {
 		BallGameView view = view(300, 20);
 		Body circle = body(160, 240, 10, 10, 1, true);
-		body(160, 300, 100, 10, 0, false);
+		Body box = body(160, 300, 100, 10, 0, false);
 		step(view, 60);
 		assertEquals(280, circle.transform.position.y, 4);
 		assertEquals(0, circle.linearVelocity.y, 1e-3);
+		// Pushed sideways with friction, it rolls: its contact point comes to rest, vx = w r
+		circle.fixtureList.friction = box.fixtureList.friction = 1;
+		circle.linearVelocity.x = 40;
+		step(view, 20);
+		assertEquals(circle.angularVelocity * 10, circle.linearVelocity.x, 0.5f);
 	}
 
 	@Test
