@@ -79,7 +79,7 @@ public class AdSdkTest {
 	}
 
 	@Test
-	public void a1LoadedAdIsShownAndTrackedAndLoadIsIgnoredWhileLoading() throws Exception {
+	public void loadedAdIsShownAndTrackedAndLoadIsIgnoredWhileLoading() throws Exception {
 		FullscreenAd fullscreen = load();
 		fullscreen.loadAd();
 		await(() -> !server.tracked.isEmpty());
@@ -107,7 +107,7 @@ public class AdSdkTest {
 	}
 
 	@Test
-	public void a2ClosePathsEachActOnce() throws Exception {
+	public void closePathsEachActOnce() throws Exception {
 		AdActivity closed = show();
 		closed.controller.close();
 		closed.controller.close();
@@ -134,7 +134,7 @@ public class AdSdkTest {
 	}
 
 	@Test
-	public void a3AnchorAnswerGivesCampaignLinkAndItsCampaignId() throws Exception {
+	public void anchorAnswerGivesCampaignLinkAndItsCampaignId() throws Exception {
 		BaseAd[] link = new BaseAd[1];
 		new AnchorParser(ad -> link[0] = ad, listener).onError("{\"anchor\": {\"links\": [{\"rel\": \"impressions\", \"href\": \"http://h/i\"},"
 				+ " {\"rel\": \"clicks\", \"href\": \"http://h/c?campaign_id=7&campaign_id=8\"}]}}");
@@ -144,7 +144,7 @@ public class AdSdkTest {
 	}
 
 	@Test
-	public void a4InstallRegistrarStoresTheFlagOnlyWhenRegistered() {
+	public void installRegistrarStoresTheFlagOnlyWhenRegistered() {
 		InstallRegistrar registrar = new InstallRegistrar(host);
 		SharedPreferences preferences = host.getSharedPreferences("RevMob", 0);
 		registrar.onRegistrationFailed("app");
@@ -154,7 +154,7 @@ public class AdSdkTest {
 	}
 
 	@Test
-	public void a5AudioIsDownloadedOnceAndPlayed() throws Exception {
+	public void audioIsDownloadedOnceAndPlayed() throws Exception {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(200, 0));
 		AdActivity activity = Robolectric.buildActivity(AdActivity.class).get();
 		String url = server.url + "/sound.wav";
@@ -170,7 +170,7 @@ public class AdSdkTest {
 	}
 
 	@Test
-	public void a6HtmlWebViewEscapesMarkupElseLoadsUrlAndPageEventsPassOn() {
+	public void htmlWebViewEscapesMarkupElseLoadsUrlAndPageEventsPassOn() {
 		PageEventClient client = new PageEventClient(listener, new PageEventClient.NavigationListener() {
 			public boolean shouldOverrideUrl(String url) { events.append("override "); return true; }
 			public void onPageLoaded() { events.append("loaded "); }
@@ -186,7 +186,7 @@ public class AdSdkTest {
 	}
 
 	@Test
-	public void a7AdvertisingIdComesFromTheServiceOffTheMainThreadOnly() throws Exception {
+	public void advertisingIdComesFromTheServiceOffTheMainThreadOnly() throws Exception {
 		Application application = RuntimeEnvironment.getApplication();
 		assertThrows(IllegalStateException.class, () -> AdvertisingIdClient.getAdvertisingInfo(application));
 		assertTrue(infoOffMainThread(application) instanceof PackageManager.NameNotFoundException);

@@ -72,7 +72,7 @@ public class PhysicsTest {
 	}
 
 	@Test
-	public void p1BodiesFallAndAreFoundAndDestroyed() {
+	public void bodiesFallAndAreFoundAndDestroyed() {
 		BallGameView view = view(300, 20);
 		PhysicsWorld2 world = BallGameView.world;
 		Body ground = body(160, 300, 100, 10, 0, false);
@@ -98,7 +98,7 @@ public class PhysicsTest {
 	}
 
 	@Test
-	public void p2ChainHoldsTheBallUntilALinkIsCut() {
+	public void chainHoldsTheBallUntilALinkIsCut() {
 		BallGameView view = view(160, 340);
 		PhysicsWorld2 world = BallGameView.world;
 		view.buildChain(0, 45);
@@ -128,7 +128,7 @@ public class PhysicsTest {
 	}
 
 	@Test
-	public void p2PulleyKeepsItsRopeLength() {
+	public void pulleyKeepsItsRopeLength() {
 		BallGameView view = view(300, 20);
 		PulleyJointDef def = new PulleyJointDef();
 		def.bodyA = body(100, 150, 10, 10, 2, false);
@@ -151,7 +151,7 @@ public class PhysicsTest {
 	}
 
 	@Test
-	public void p3PairsBecomeContactsUnlessFiltered() {
+	public void pairsBecomeContactsUnlessFiltered() {
 		BallGameView view = view(300, 20);
 		PhysicsWorld2 world = BallGameView.world;
 		Body circle = body(160, 285, 10, 10, 1, true);
@@ -181,7 +181,7 @@ public class PhysicsTest {
 	}
 
 	@Test
-	public void p4CircleComesToRestOnBoxAndRollsWithFriction() {
+	public void circleComesToRestOnBoxAndRollsWithFriction() {
 		BallGameView view = view(300, 20);
 		Body circle = body(160, 240, 10, 10, 1, true);
 		Body box = body(160, 300, 100, 10, 0, false);
@@ -196,7 +196,7 @@ public class PhysicsTest {
 	}
 
 	@Test
-	public void p4CircleWithRestitutionBouncesButSlidesFlat() {
+	public void circleWithRestitutionBouncesButSlidesFlat() {
 		for (int w = -4; w <= 4; w += 8)
 			for (int vx = -40; vx <= 40; vx += 40) {
 				BallGameView view = view(300, 20);
@@ -216,7 +216,7 @@ public class PhysicsTest {
 	}
 
 	@Test
-	public void p5FastCircleStopsAtThinBox() {
+	public void fastCircleStopsAtThinBox() {
 		for (int ccd = 0; ccd < 2; ccd++) {
 			BallGameView view = view(300, 20);
 			BallGameView.world.continuousPhysics = ccd == 1;
