@@ -1064,7 +1064,7 @@ final public class BallGameView extends SurfaceView {
 				for (Contact c = p.contactList; c != null; c = c.next) {
 					c.flags &= ~4;
 				}
-				for (AdPayload j = p.jointList; j != null; j = j.next) {
+				for (Joint j = p.jointList; j != null; j = j.next) {
 					j.visited = false;
 				}
 

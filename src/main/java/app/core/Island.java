@@ -9,7 +9,7 @@ public final class Island {
 	public static int peakCount;
 	public Body[] bodies;
 	public Contact[] contacts;
-	public AdPayload[] joints;
+	public Joint[] joints;
 	public int bodyCount;
 	public int contactCount;
 	public int jointCount;
@@ -18,7 +18,7 @@ public final class Island {
 	public Island(int bodyCapacity, int contactCapacity, int jointCapacity, Marker listener) {
 		bodies = new Body[bodyCapacity];
 		contacts = new Contact[contactCapacity];
-		joints = new AdPayload[jointCapacity];
+		joints = new Joint[jointCapacity];
 		this.jointCapacity = jointCapacity;
 	}
 

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 public final class PhysicsWorld2 {
 	public Body bodyList;
 	public int bodyCount;
-	public AdPayload jointList;
+	public Joint jointList;
 	public int jointCount;
 	public Contact contactList;
 	public int contactCount;
@@ -72,8 +72,8 @@ public final class PhysicsWorld2 {
 	}
 
 	/** Builds a revolute or pulley joint and links it into the world and both bodies' lists. */
-	public final AdPayload createJoint(JointDef def) {
-		AdPayload joint = new AdPayload(def);
+	public final Joint createJoint(JointDef def) {
+		Joint joint = new Joint(def);
 		joint.next = jointList;
 		if (jointList != null) {
 			jointList.prev = joint;
@@ -85,7 +85,7 @@ public final class PhysicsWorld2 {
 		return joint;
 	}
 
-	static void link(TreeNode node, Body body, Body other, AdPayload joint) {
+	static void link(TreeNode node, Body body, Body other, Joint joint) {
 		node.key = other;
 		node.value = joint;
 		node.right = body.joints;
@@ -108,7 +108,7 @@ public final class PhysicsWorld2 {
 	}
 
 	/** Unlinks the joint from the world and both bodies and wakes them; bodyA null marks it gone. */
-	public final void destroyJoint(AdPayload joint) {
+	public final void destroyJoint(Joint joint) {
 		if (locked) {
 			queue.add(joint);
 			return;
@@ -202,8 +202,8 @@ public final class PhysicsWorld2 {
 				if (((Body) o).world != null) {
 					destroyBody((Body) o);
 				}
-			} else if (((AdPayload) o).bodyA != null) {
-				destroyJoint((AdPayload) o);
+			} else if (((Joint) o).bodyA != null) {
+				destroyJoint((Joint) o);
 			}
 		}
 		queue.clear();

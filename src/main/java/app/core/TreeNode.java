@@ -1,11 +1,11 @@
 package app.core;
 
 /**
- * Binary tree node pairing a Body key with an AdPayload value; children stay null until linked.
+ * Binary tree node pairing a Body key with an Joint value; children stay null until linked.
  */
 public final class TreeNode {
 	public Body key;
 	public TreeNode left;
 	public TreeNode right;
-	public AdPayload value;
+	public Joint value;
 }

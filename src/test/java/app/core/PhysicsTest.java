@@ -104,7 +104,7 @@ public class PhysicsTest {
 		view.buildChain(0, 45);
 		assertEquals(7, world.jointCount);
 		step(view, 20);
-		for (AdPayload j = world.jointList; j != null; j = j.next) {
+		for (Joint j = world.jointList; j != null; j = j.next) {
 			RevoluteJointDef d = (RevoluteJointDef) j.def;
 			Vec2 gap = j.bodyB.toWorldPoint(d.localAnchorB).sub(j.bodyA.toWorldPoint(d.localAnchorA));
 			assertTrue(Vec2.dot(gap, gap) < 4);
@@ -141,7 +141,7 @@ public class PhysicsTest {
 		def.lengthB = 150;
 		def.maxLengthA = 200;
 		def.maxLengthB = 200;
-		AdPayload joint = BallGameView.world.createJoint(def);
+		Joint joint = BallGameView.world.createJoint(def);
 		step(view, 20);
 		assertTrue(joint.lengthA > 105);
 		assertEquals(250, joint.lengthA + joint.lengthB, 0.5);

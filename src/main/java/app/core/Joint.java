@@ -7,14 +7,14 @@ package app.core;
  * when enableMotor. A pulley joint keeps lengthA + ratio * lengthB, the two rope lengths from the
  * ground anchors, at its starting value, each rope no longer than its max length.
  */
-public final class AdPayload {
+public final class Joint {
 	public JointDef def;
 	public Body bodyA;
 	public Body bodyB;
 	public boolean collideConnected;
 	public boolean visited;
-	public AdPayload prev;
-	public AdPayload next;
+	public Joint prev;
+	public Joint next;
 	/** nodeA sits in bodyA.joints (key bodyB), nodeB in bodyB.joints (key bodyA). */
 	public TreeNode nodeA = new TreeNode();
 	public TreeNode nodeB = new TreeNode();
@@ -35,7 +35,7 @@ public final class AdPayload {
 	float[] ropeImpulse = new float[3];
 	boolean[] ropeActive = new boolean[3];
 
-	public AdPayload(JointDef def) {
+	public Joint(JointDef def) {
 		this.def = def;
 		bodyA = def.bodyA;
 		bodyB = def.bodyB;
