@@ -132,7 +132,7 @@ public final class ContactCreator extends ContactCreatorBase {
 					cdi.offset = new Vec2(altlocaly.x - location.x, altlocaly.y - location.y);
 					cdi.weight = cxf.weight;
 
-					cdi.paint = new Paint2(cxf.paint);
+					cdi.id = new ContactId(cxf.id);
 				}
 			}
 		}

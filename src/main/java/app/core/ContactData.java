@@ -9,7 +9,7 @@ public final class ContactData {
 	public float friction;
 	public float restitution;
 
-	public Paint2 transform;
+	public ContactId id;
 
 	/**
 	 * Preallocated so these fields are never null after construction.
@@ -18,7 +18,7 @@ public final class ContactData {
 		// struct fields
 		localPointA	= new Vec2();
 		localPointB	= new Vec2();
-		transform	= new Paint2();
+		id	= new ContactId();
 	}
 
 }

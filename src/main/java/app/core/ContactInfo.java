@@ -13,5 +13,5 @@ public final class ContactInfo {
 	public Vec2 offset;
 	public Vec2 origin = new Vec2();
 	public float weight;
-	public Paint2 paint;
+	public ContactId id;
 }

@@ -85,7 +85,7 @@ class PolygonCircleContact extends Contact implements ContactSolver
 			oldManifold.pieces[i].scale = manifold.pieces[i].scale;
 			oldManifold.pieces[i].angle = manifold.pieces[i].angle;
 			oldManifold.pieces[i].weight = manifold.pieces[i].weight;
-			oldManifold.pieces[i].paint.anchor.set(manifold.pieces[i].paint.anchor);
+			oldManifold.pieces[i].id.anchor.set(manifold.pieces[i].id.anchor);
 		}
 
 		oldManifold.phase = manifold.phase;
@@ -111,12 +111,12 @@ class PolygonCircleContact extends Contact implements ContactSolver
 			{
 				Pose pose = manifold.pieces[j];
 				// A new point starts at zero and takes scale and angle from the first unmatched
-				// old point whose paint matches.
+				// old point whose id matches.
 				float f = 0.0F;
 				pose.angle = f;
 				pose.scale = f;
 				boolean flag = false;
-				Paint2 paint2 = new Paint2(pose.paint);
+				ContactId id = new ContactId(pose.id);
 				int i1 = 0;
 				do
 				{
@@ -125,7 +125,7 @@ class PolygonCircleContact extends Contact implements ContactSolver
 					if(!aflag[i1])
 					{
 						Pose pose1 = oldManifold.pieces[i1];
-						if(pose1.paint.matches(paint2))
+						if(pose1.id.matches(id))
 						{
 							aflag[i1] = true;
 							pose.scale = pose1.scale;
@@ -141,7 +141,7 @@ class PolygonCircleContact extends Contact implements ContactSolver
 								Vec2 vec2_4 = manifold.origin;
 								contactinfo.origin = new Vec2(vec2_4.x, vec2_4.y);
 								contactinfo.weight = pose.weight;
-								contactinfo.paint = new Paint2(paint2);
+								contactinfo.id = new ContactId(id);
 							}
 							break;
 						}
@@ -159,7 +159,7 @@ class PolygonCircleContact extends Contact implements ContactSolver
 					Vec2 vec2_8 = manifold.origin;
 					contactinfo.origin = new Vec2(vec2_8.x, vec2_8.y);
 					contactinfo.weight = pose.weight;
-					contactinfo.paint = new Paint2(paint2);
+					contactinfo.id = new ContactId(id);
 				}
 				j++;
 			}
@@ -188,7 +188,7 @@ class PolygonCircleContact extends Contact implements ContactSolver
 			Vec2 vec2_11 = oldManifold.origin;
 			contactinfo.origin = new Vec2(vec2_11.x, vec2_11.y);
 			contactinfo.weight = pose2.weight;
-			contactinfo.paint = new Paint2(pose2.paint);
+			contactinfo.id = new ContactId(pose2.id);
 		}
 
 	}

@@ -57,6 +57,6 @@ public final class PolygonCircleSolver {
 		pose.center = Matrix2.dotColumns(xfA.matrix, position.sub(xfA.position));
 		pose.offset = Matrix2.dotColumns(xfB.matrix, position.sub(xfB.position));
 		pose.weight = separation - circle.radius;
-		pose.paint.anchor.x = normalIndex;
+		pose.id.anchor.x = normalIndex;
 	}
 }

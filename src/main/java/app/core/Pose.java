@@ -6,7 +6,7 @@ public final class Pose {
 	public float angle;
 	public float scale;
 	public float weight;
-	public Paint2 paint;
+	public ContactId id;
 
 	public Pose() {
 		center = new Vec2();
@@ -14,12 +14,12 @@ public final class Pose {
 		angle = 0f;
 		scale = 0f;
 		weight = 0f;
-		paint = new Paint2();
+		id = new ContactId();
 
 	}
 
 	/**
-	 * This is a deep copy: center, offset and paint become new objects, so editing the copy leaves
+	 * This is a deep copy: center, offset and id become new objects, so editing the copy leaves
 	 * rhs unchanged.
 	 */
 	public Pose(Pose rhs) {
@@ -28,7 +28,7 @@ public final class Pose {
 		this.weight = rhs.weight;
 		this.scale = rhs.scale;
 		this.angle = rhs.angle;
-		this.paint = new Paint2(rhs.paint);
+		this.id = new ContactId(rhs.id);
 	}
 
 }
