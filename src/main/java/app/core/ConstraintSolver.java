@@ -40,7 +40,7 @@ public class ConstraintSolver {
             Body bodyA = contact.fixtureA.body;
             Body bodyB = contact.fixtureB.body;
             int manifoldCount = contact.pointCount;
-            List<DrawState> manifolds = contact.getManifolds();
+            List<Manifold> manifolds = contact.getManifolds();
             float friction = contact.friction;
             float restitution = contact.restitution;
 
@@ -52,13 +52,13 @@ public class ConstraintSolver {
             float wB = bodyB.angularVelocity;
 
             for (int j = 0; j < manifoldCount; ++j) {
-                DrawState manifold = manifolds.get(j);
+                Manifold manifold = manifolds.get(j);
 
-                assert(manifold.phase > 0) :
+                assert(manifold.pointCount > 0) :
                         "Manifold " + j + " has length 0";
 
                 Vec2 normal = new Vec2(
-                        manifold.origin.x, manifold.origin.y);
+                        manifold.normal.x, manifold.normal.y);
 
                 assert(index < constraintCount);
 
@@ -66,48 +66,48 @@ public class ConstraintSolver {
                 c.bodyA = bodyA;
                 c.bodyB = bodyB;
                 c.manifold = manifold;
-                // Copied so that later changes to manifold.origin do not move the constraint
+                // Copied so that later changes to manifold.normal do not move the constraint
                 // normal.
                 c.normal = new Vec2(normal.x, normal.y);
-                c.pointCount = manifold.phase;
+                c.pointCount = manifold.pointCount;
                 c.friction = friction;
                 c.restitution = restitution;
 
-                // Only the first phase entries of manifold.pieces and c.points are read or
+                // Only the first pointCount entries of manifold.points and c.points are read or
                 // written.
                 for (int k = 0; k < c.pointCount; ++k) {
-                    Pose cp = manifold.pieces[k];
+                    ManifoldPoint cp = manifold.points[k];
                     SweepState ccp = c.points[k];
 
                     // Seeds the accumulated normal impulse (alpha0) and tangent impulse (xMin)
                     // from the manifold, so solveVelocities starts from them. The position impulse
                     // yMin always restarts at zero.
-                    ccp.alpha0 = cp.scale;
-                    ccp.xMin = cp.angle;
-                    ccp.yMax = cp.weight;
+                    ccp.alpha0 = cp.normalImpulse;
+                    ccp.xMin = cp.tangentImpulse;
+                    ccp.yMax = cp.separation;
                     ccp.yMin = 0.0f;
                     ccp.localCenter.x =
-                            cp.center.x;
+                            cp.localPointA.x;
                     ccp.localCenter.y =
-                            cp.center.y;
+                            cp.localPointA.y;
                     ccp.center0.x =
-                            cp.offset.x;
+                            cp.localPointB.x;
                     ccp.center0.y =
-                            cp.offset.y;
+                            cp.localPointB.y;
 
                     // The contact offset from each body's center, rotated into world orientation
                     // by the body's current angle.
                     Rotation rot2 = new Rotation();
                     rot2.setAngle(bodyA.angle);
                     ccp.center = Matrix2.transform(rot2.matrix, new Vec2(
-                            cp.center.x - bodyA.sweep.localCenter.x,
-                            cp.center.y - bodyA.sweep.localCenter.y));
+                            cp.localPointA.x - bodyA.sweep.localCenter.x,
+                            cp.localPointA.y - bodyA.sweep.localCenter.y));
 
                     Rotation rot3 = new Rotation();
                     rot3.setAngle(bodyB.angle);
                     ccp.anchor = Matrix2.transform(rot3.matrix, new Vec2(
-                            cp.offset.x - bodyB.sweep.localCenter.x,
-                            cp.offset.y - bodyB.sweep.localCenter.y));
+                            cp.localPointB.x - bodyB.sweep.localCenter.x,
+                            cp.localPointB.y - bodyB.sweep.localCenter.y));
 
                     float cA = Vec2.cross(ccp.center, normal);
                     float cB = Vec2.cross(ccp.anchor, normal);

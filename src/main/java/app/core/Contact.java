@@ -47,7 +47,7 @@ public abstract class Contact {
 
 	public abstract Contact copy();
 
-	public abstract List<DrawState> getManifolds();
+	public abstract List<Manifold> getManifolds();
 
 	/** Re-evaluates the manifold for the bodies' current transforms. */
 	public void update(Marker listener) {

@@ -6,7 +6,7 @@ package app.core;
 public final class ContactConstraint {
 	public SweepState[] points = { new SweepState(), new SweepState() };
 	public Vec2 normal;
-	public DrawState manifold;
+	public Manifold manifold;
 	public Body bodyA;
 	public Body bodyB;
 	public int pointCount;

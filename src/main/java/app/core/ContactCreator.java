@@ -110,7 +110,7 @@ public final class ContactCreator extends ContactCreatorBase {
 			Body b1 = f1.body;
 			Body b2 = f2.body;
 
-			List<DrawState> lvs = c.getManifolds();
+			List<Manifold> lvs = c.getManifolds();
 
 			ContactInfo cdi = new ContactInfo();
 			cdi.fixtureA = c.fixtureA;
@@ -119,18 +119,18 @@ public final class ContactCreator extends ContactCreatorBase {
 			cdi.restitution = c.restitution;
 
 			for (int i = 0; i < count; ++i) {
-				DrawState contval = lvs.get(i);
-				cdi.origin.x = contval.origin.x;
-				cdi.origin.y = contval.origin.y;
+				Manifold contval = lvs.get(i);
+				cdi.normal.x = contval.normal.x;
+				cdi.normal.y = contval.normal.y;
 
-				for (int j = 0; j < contval.phase; j++) {
-					Pose cxf = contval.pieces[j];
-					Vec2 rbx = cxf.center;
+				for (int j = 0; j < contval.pointCount; j++) {
+					ManifoldPoint cxf = contval.points[j];
+					Vec2 rbx = cxf.localPointA;
 					cdi.worldPoint = Rotation.mul(b1.transform, rbx);
-					Vec2 location = b1.toWorldPoint(cxf.center);
-					Vec2 altlocaly = b2.toWorldPoint(cxf.offset);
+					Vec2 location = b1.toWorldPoint(cxf.localPointA);
+					Vec2 altlocaly = b2.toWorldPoint(cxf.localPointB);
 					cdi.offset = new Vec2(altlocaly.x - location.x, altlocaly.y - location.y);
-					cdi.weight = cxf.weight;
+					cdi.separation = cxf.separation;
 
 					cdi.id = new ContactId(cxf.id);
 				}

@@ -2,7 +2,7 @@ package app.core;
 
 /**
  * One contact point as given to a listener: its world point, the offset between the two bodies'
- * points, the normal (origin), the separation (weight) and the id.
+ * points, the normal, the separation and the id.
  */
 public final class ContactInfo {
 	public Fixture fixtureA;
@@ -11,7 +11,7 @@ public final class ContactInfo {
 	public float restitution;
 	public Vec2 worldPoint;
 	public Vec2 offset;
-	public Vec2 origin = new Vec2();
-	public float weight;
+	public Vec2 normal = new Vec2();
+	public float separation;
 	public ContactId id;
 }

@@ -8,7 +8,7 @@ class PolygonCircleContact extends Contact implements ContactSolver
 	 * True when assertions are off, so the shape checks below run only with assertions enabled.
 	 */
 	static final boolean assertionsDisabled = !(PolygonCircleContact.class.desiredAssertionStatus());
-	DrawState manifold;
+	Manifold manifold;
 
 
 	/**
@@ -24,17 +24,17 @@ class PolygonCircleContact extends Contact implements ContactSolver
 			throw new AssertionError();
 		} else
 		{
-			manifold = new DrawState();
+			manifold = new Manifold();
 			pointCount = 0;
-			manifold.pieces[0].scale = 0.0F;
-			manifold.pieces[0].angle = 0.0F;
+			manifold.points[0].normalImpulse = 0.0F;
+			manifold.points[0].tangentImpulse = 0.0F;
 			return;
 		}
 	}
 
 	public PolygonCircleContact()
 	{
-		manifold = new DrawState();
+		manifold = new Manifold();
 		pointCount = 0;
 	}
 	
@@ -42,9 +42,9 @@ class PolygonCircleContact extends Contact implements ContactSolver
 	public Contact copy()
 	{
 		// Goes through the checking constructor, so the copy needs the same polygon/circle order.
-		// It gets its own DrawState and does not share the manifold.
+		// It gets its own Manifold and does not share the manifold.
 		PolygonCircleContact polygoncircleContact = new PolygonCircleContact(fixtureA, fixtureB);
-		polygoncircleContact.manifold = new DrawState(manifold);
+		polygoncircleContact.manifold = new Manifold(manifold);
 		polygoncircleContact.pointCount = pointCount;
 		polygoncircleContact.touching = touching;
 		polygoncircleContact.enabled = enabled;
@@ -76,19 +76,19 @@ class PolygonCircleContact extends Contact implements ContactSolver
 		Body body = fixtureA.body;
 		Body body1 = fixtureB.body;
 		// Takes a snapshot before collide overwrites the manifold, so old points can pass their
-		// scale and angle to new ones. Each pose is copied so later writes leave the snapshot
+		// impulses to new ones. Each point is copied so later writes leave the snapshot
 		// intact.
-		DrawState oldManifold = new DrawState(manifold);
-		for(int i = 0; i < manifold.phase; i++)
+		Manifold oldManifold = new Manifold(manifold);
+		for(int i = 0; i < manifold.pointCount; i++)
 		{
-			oldManifold.pieces[i] = new Pose(manifold.pieces[i]);
-			oldManifold.pieces[i].scale = manifold.pieces[i].scale;
-			oldManifold.pieces[i].angle = manifold.pieces[i].angle;
-			oldManifold.pieces[i].weight = manifold.pieces[i].weight;
-			oldManifold.pieces[i].id.anchor.set(manifold.pieces[i].id.anchor);
+			oldManifold.points[i] = new ManifoldPoint(manifold.points[i]);
+			oldManifold.points[i].normalImpulse = manifold.points[i].normalImpulse;
+			oldManifold.points[i].tangentImpulse = manifold.points[i].tangentImpulse;
+			oldManifold.points[i].separation = manifold.points[i].separation;
+			oldManifold.points[i].id.anchor.set(manifold.points[i].id.anchor);
 		}
 
-		oldManifold.phase = manifold.phase;
+		oldManifold.pointCount = manifold.pointCount;
 		Rotation rotation = new Rotation();
 		rotation.set(body.transform);
 		CircleShape circleshape = (CircleShape)fixtureB;
@@ -97,50 +97,50 @@ class PolygonCircleContact extends Contact implements ContactSolver
 		PolygonShape polygonshape = (PolygonShape)fixtureA;
 		PolygonCircleSolver.collide(manifold, polygonshape, rotation, circleshape, rotation1);
 		// Marks old points already matched, so each old point feeds at most one new point. Because
-		// the array has size 2, phase must stay at most 2.
+		// the array has size 2, pointCount must stay at most 2.
 		boolean aflag[] = new boolean[2];
 		ContactInfo contactinfo = new ContactInfo();
 		contactinfo.fixtureA = fixtureA;
 		contactinfo.fixtureB = fixtureB;
 		contactinfo.friction = friction;
 		contactinfo.restitution = restitution;
-		if(manifold.phase > 0)
+		if(manifold.pointCount > 0)
 		{
 			int j = 0;
-			while(j < manifold.phase) 
+			while(j < manifold.pointCount) 
 			{
-				Pose pose = manifold.pieces[j];
-				// A new point starts at zero and takes scale and angle from the first unmatched
+				ManifoldPoint point = manifold.points[j];
+				// A new point starts at zero and takes the impulses of the first unmatched
 				// old point whose id matches.
 				float f = 0.0F;
-				pose.angle = f;
-				pose.scale = f;
+				point.tangentImpulse = f;
+				point.normalImpulse = f;
 				boolean flag = false;
-				ContactId id = new ContactId(pose.id);
+				ContactId id = new ContactId(point.id);
 				int i1 = 0;
 				do
 				{
-					if(i1 >= oldManifold.phase)
+					if(i1 >= oldManifold.pointCount)
 						break;
 					if(!aflag[i1])
 					{
-						Pose pose1 = oldManifold.pieces[i1];
-						if(pose1.id.matches(id))
+						ManifoldPoint oldPoint = oldManifold.points[i1];
+						if(oldPoint.id.matches(id))
 						{
 							aflag[i1] = true;
-							pose.scale = pose1.scale;
-							pose.angle = pose1.angle;
+							point.normalImpulse = oldPoint.normalImpulse;
+							point.tangentImpulse = oldPoint.tangentImpulse;
 							flag = true;
 							if(marker != null)
 							{
-								Vec2 vec2 = pose.center;
+								Vec2 vec2 = point.localPointA;
 								contactinfo.worldPoint = Rotation.mul(body.transform, vec2);
 								Vec2 vec2_1 = body.toWorldPoint(vec2);
-								Vec2 vec2_3 = body1.toWorldPoint(pose.offset);
+								Vec2 vec2_3 = body1.toWorldPoint(point.localPointB);
 								contactinfo.offset = new Vec2(vec2_3.x - vec2_1.x, vec2_3.y - vec2_1.y);
-								Vec2 vec2_4 = manifold.origin;
-								contactinfo.origin = new Vec2(vec2_4.x, vec2_4.y);
-								contactinfo.weight = pose.weight;
+								Vec2 vec2_4 = manifold.normal;
+								contactinfo.normal = new Vec2(vec2_4.x, vec2_4.y);
+								contactinfo.separation = point.separation;
 								contactinfo.id = new ContactId(id);
 							}
 							break;
@@ -151,14 +151,14 @@ class PolygonCircleContact extends Contact implements ContactSolver
 				// A new point with no match still fills contactinfo when a marker is given.
 				if(!flag && marker != null)
 				{
-					Vec2 vec2_2 = pose.center;
+					Vec2 vec2_2 = point.localPointA;
 					contactinfo.worldPoint = Rotation.mul(body.transform, vec2_2);
 					Vec2 vec2_5 = body.toWorldPoint(vec2_2);
-					Vec2 vec2_7 = body1.toWorldPoint(pose.offset);
+					Vec2 vec2_7 = body1.toWorldPoint(point.localPointB);
 					contactinfo.offset = new Vec2(vec2_7.x - vec2_5.x, vec2_7.y - vec2_5.y);
-					Vec2 vec2_8 = manifold.origin;
-					contactinfo.origin = new Vec2(vec2_8.x, vec2_8.y);
-					contactinfo.weight = pose.weight;
+					Vec2 vec2_8 = manifold.normal;
+					contactinfo.normal = new Vec2(vec2_8.x, vec2_8.y);
+					contactinfo.separation = point.separation;
 					contactinfo.id = new ContactId(id);
 				}
 				j++;
@@ -174,21 +174,21 @@ class PolygonCircleContact extends Contact implements ContactSolver
 		if(marker == null)
 			return;
 		// Old points that stayed unmatched have ended. Their data comes from the snapshot,
-		// including its origin.
-		for(int j1 = 0; j1 < oldManifold.phase; j1++)
+		// including its normal.
+		for(int j1 = 0; j1 < oldManifold.pointCount; j1++)
 		{
 			if(aflag[j1])
 				continue;
-			Pose pose2 = oldManifold.pieces[j1];
-			Vec2 vec2_6 = pose2.center;
+			ManifoldPoint oldPoint = oldManifold.points[j1];
+			Vec2 vec2_6 = oldPoint.localPointA;
 			contactinfo.worldPoint = Rotation.mul(body.transform, vec2_6);
 			Vec2 vec2_9 = body.toWorldPoint(vec2_6);
-			Vec2 vec2_10 = body1.toWorldPoint(pose2.offset);
+			Vec2 vec2_10 = body1.toWorldPoint(oldPoint.localPointB);
 			contactinfo.offset = new Vec2(vec2_10.x - vec2_9.x, vec2_10.y - vec2_9.y);
-			Vec2 vec2_11 = oldManifold.origin;
-			contactinfo.origin = new Vec2(vec2_11.x, vec2_11.y);
-			contactinfo.weight = pose2.weight;
-			contactinfo.id = new ContactId(pose2.id);
+			Vec2 vec2_11 = oldManifold.normal;
+			contactinfo.normal = new Vec2(vec2_11.x, vec2_11.y);
+			contactinfo.separation = oldPoint.separation;
+			contactinfo.id = new ContactId(oldPoint.id);
 		}
 
 	}

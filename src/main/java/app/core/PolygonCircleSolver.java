@@ -5,13 +5,13 @@ package app.core;
  */
 public final class PolygonCircleSolver {
 	/**
-	 * Leaves phase 0 when the shapes are apart. Otherwise the point sits on the circle's surface
-	 * along the normal; its weight is the separation (negative when they overlap) and its id is
-	 * the polygon face nearest the centre.
+	 * Leaves pointCount 0 when the shapes are apart. Otherwise the point sits on the circle's
+	 * surface along the normal; its separation is negative when they overlap, and its id is the
+	 * polygon face nearest the centre.
 	 */
-	public static void collide(DrawState manifold, PolygonShape polygon, Rotation xfA,
+	public static void collide(Manifold manifold, PolygonShape polygon, Rotation xfA,
 			CircleShape circle, Rotation xfB) {
-		manifold.phase = 0;
+		manifold.pointCount = 0;
 		Vec2 c = xfB.position;
 		// The circle centre in the polygon's frame
 		Vec2 cLocal = Matrix2.dotColumns(xfA.matrix, c.sub(xfA.position));
@@ -50,13 +50,13 @@ public final class PolygonCircleSolver {
 				return;
 			}
 		}
-		manifold.phase = 1;
-		manifold.origin = Matrix2.transform(xfA.matrix, normal);
-		Vec2 position = new Vec2(c.x - circle.radius * manifold.origin.x, c.y - circle.radius * manifold.origin.y);
-		Pose pose = manifold.pieces[0];
-		pose.center = Matrix2.dotColumns(xfA.matrix, position.sub(xfA.position));
-		pose.offset = Matrix2.dotColumns(xfB.matrix, position.sub(xfB.position));
-		pose.weight = separation - circle.radius;
-		pose.id.anchor.x = normalIndex;
+		manifold.pointCount = 1;
+		manifold.normal = Matrix2.transform(xfA.matrix, normal);
+		Vec2 position = new Vec2(c.x - circle.radius * manifold.normal.x, c.y - circle.radius * manifold.normal.y);
+		ManifoldPoint point = manifold.points[0];
+		point.localPointA = Matrix2.dotColumns(xfA.matrix, position.sub(xfA.position));
+		point.localPointB = Matrix2.dotColumns(xfB.matrix, position.sub(xfB.position));
+		point.separation = separation - circle.radius;
+		point.id.anchor.x = normalIndex;
 	}
 }
