@@ -61,7 +61,7 @@ final public class BallGameView extends SurfaceView {
 	 * Static, so every view shares one world. The constructor reuses it instead of creating a new
 	 * one.
 	 */
-	public static PhysicsWorld2 world = null;
+	public static PhysicsWorld world = null;
 	
 	public float ballStartX = 0.0f;
 	public float ballStartY = 0.0f;
@@ -193,7 +193,7 @@ final public class BallGameView extends SurfaceView {
 			// gravity is restored.
 			world.gravity = gravity;
 		} else {
-			world = new PhysicsWorld2(worldBounds, gravity);
+			world = new PhysicsWorld(worldBounds, gravity);
 		}
 
 		world.continuousPhysics = false;
@@ -1029,11 +1029,11 @@ final public class BallGameView extends SurfaceView {
 	// Advances the physics world by one step, checks collisions, draws the
 	// frame and ends the level when the ball leaves the screen.
 	public final void step(Canvas canvas) {
-		PhysicsWorld2 p = world;
+		PhysicsWorld p = world;
 		float timeStep = this.timeStep;
 		{
 			p.locked = true;
-			PhysicsWorld step = new PhysicsWorld();
+			TimeStep step = new TimeStep();
 			step.dt = timeStep;
 			step.iterations = 1;
 			if (step.dt > 0.0f) {

@@ -6,7 +6,7 @@ package app.core;
  * joint, linked by right and back by left).
  */
 public final class Body {
-	public PhysicsWorld2 world;
+	public PhysicsWorld world;
 	public String tag;
 	public int type;
 	public int flags;
@@ -28,8 +28,8 @@ public final class Body {
 	public float invInertia;
 	public float sleepTime;
 
-	/** Only PhysicsWorld2.createBody links the body into the world. */
-	public Body(BodyDef def, PhysicsWorld2 world) {
+	/** Only PhysicsWorld.createBody links the body into the world. */
+	public Body(BodyDef def, PhysicsWorld world) {
 		this.world = world;
 		tag = def.name;
 		sweep.center0.set(def.position);

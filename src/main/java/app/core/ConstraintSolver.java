@@ -9,18 +9,18 @@ import java.util.List;
 public class ConstraintSolver {
     public ContactConstraint[] constraints;
     public int constraintCount;
-    public PhysicsWorld world;
+    public TimeStep step;
 
     /**
      * The first loop sums manifoldCount to size the array, and the second fills it in the same
      * order. The contacts and their manifold lists must not change between the two loops.
      */
     public ConstraintSolver(
-            PhysicsWorld world,
+            TimeStep step,
             Contact[] contacts,
             int contactCount) {
 
-        this.world = world;
+        this.step = step;
         constraintCount = 0;
         for (int i = 0; i < contactCount; ++i) {
             // Every contact passed in must have bit 1 of flags clear.

@@ -7,7 +7,7 @@ import java.util.List;
  * Rejected pairs get the shared noContact instead of null.
  */
 public final class ContactCreator extends ContactCreatorBase {
-	public PhysicsWorld2 world;
+	public PhysicsWorld world;
 	NullContact noContact = new NullContact();
 	boolean busy = false;
 

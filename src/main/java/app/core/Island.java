@@ -37,7 +37,7 @@ public final class Island {
 	 * always start from last step's impulses; contacts never outlive a step (Fixture.synchronize
 	 * rebuilds their proxies), so warmStarting has nothing to act on.
 	 */
-	public final void solve(PhysicsWorld step, Vec2 gravity, boolean warmStarting, boolean allowSleep) {
+	public final void solve(TimeStep step, Vec2 gravity, boolean warmStarting, boolean allowSleep) {
 		for (int i = 0; i < bodyCount; ++i) {
 			Body b = bodies[i];
 			if (b.type == 0) {

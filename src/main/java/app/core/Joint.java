@@ -1,7 +1,7 @@
 package app.core;
 
 /**
- * A joint, built by PhysicsWorld2.createJoint from its JointDef (kept in def). A revolute joint
+ * A joint, built by PhysicsWorld.createJoint from its JointDef (kept in def). A revolute joint
  * holds the two bodies' anchors at one point, keeps the relative angle within
  * lowerAngle..upperAngle when enableLimit, and drives it at motorSpeed with up to maxMotorTorque
  * when enableMotor. A pulley joint keeps lengthA + ratio * lengthB, the two rope lengths from the
@@ -162,7 +162,7 @@ public final class Joint {
 		}
 	}
 
-	public final void solveVelocityConstraints(PhysicsWorld step) {
+	public final void solveVelocityConstraints(TimeStep step) {
 		Vec2 vA = bodyA.linearVelocity;
 		Vec2 vB = bodyB.linearVelocity;
 		if (isRevolute()) {

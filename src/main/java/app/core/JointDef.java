@@ -1,7 +1,7 @@
 package app.core;
 
 /**
- * What every joint definition gives PhysicsWorld2.createJoint.
+ * What every joint definition gives PhysicsWorld.createJoint.
  */
 public class JointDef {
 	public JointType type = JointType.UNKNOWN_JOINT;

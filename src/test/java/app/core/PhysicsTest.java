@@ -74,7 +74,7 @@ public class PhysicsTest {
 	@Test
 	public void bodiesFallAndAreFoundAndDestroyed() {
 		BallGameView view = view(300, 20);
-		PhysicsWorld2 world = BallGameView.world;
+		PhysicsWorld world = BallGameView.world;
 		Body ground = body(160, 300, 100, 10, 0, false);
 		Body box = body(160, 100, 10, 10, 2, false);
 		new Body(new BodyDef(), world);
@@ -100,7 +100,7 @@ public class PhysicsTest {
 	@Test
 	public void chainHoldsTheBallUntilALinkIsCut() {
 		BallGameView view = view(160, 340);
-		PhysicsWorld2 world = BallGameView.world;
+		PhysicsWorld world = BallGameView.world;
 		view.buildChain(0, 45);
 		assertEquals(7, world.jointCount);
 		step(view, 20);
@@ -153,7 +153,7 @@ public class PhysicsTest {
 	@Test
 	public void pairsBecomeContactsUnlessFiltered() {
 		BallGameView view = view(300, 20);
-		PhysicsWorld2 world = BallGameView.world;
+		PhysicsWorld world = BallGameView.world;
 		Body circle = body(160, 285, 10, 10, 1, true);
 		Body ground = body(160, 300, 100, 10, 0, false);
 		step(view, 1);
@@ -287,7 +287,7 @@ public class PhysicsTest {
 		Body circle = body(100, 281, 10, 10, 0, true);
 		Contact c = Contact.create(circle.fixtureList, box.fixtureList);
 		c.update(null);
-		PhysicsWorld step = new PhysicsWorld();
+		TimeStep step = new TimeStep();
 		for (float vy : new float[] { 30, -30 }) {
 			box.linearVelocity.y = vy;
 			ConstraintSolver solver = new ConstraintSolver(step, new Contact[] { c }, 1);
