@@ -77,7 +77,7 @@ final public class BallGameView extends SurfaceView {
 	int gateCount = 0;
 
 	static public boolean soundMuted = false;
-	public Rect2 levelResult;
+	public LevelRecord levelResult;
 
 	private Rect restartRect = null;
 	private Rect soundRect = null;
@@ -810,11 +810,11 @@ final public class BallGameView extends SurfaceView {
 		if (movingRect.intersect(trect)) {
 			ballState = STATE_HIT;	
 			ScreenNavigator.playSound(4);
-			levelResult = new Rect2(TestGame.levelIndex + 1, 1, starsHit, coinsCollected);
+			levelResult = new LevelRecord(TestGame.levelIndex + 1, 1, starsHit, coinsCollected);
 
 			// Store the result of this level
 			DatabaseHelper helper = MainScreen.databaseHelper;
-			Rect2 result = levelResult;
+			LevelRecord result = levelResult;
 			try {
 				// Each block opens the database itself if needed. Its finally closes the database
 				// and nulls it, so the next block opens it again. Exceptions are printed and
@@ -823,11 +823,11 @@ final public class BallGameView extends SurfaceView {
 					helper.database = helper.openDatabase();
 				}
 				ContentValues values = new ContentValues();
-				values.put("levelId", Integer.valueOf(result.left));
-				values.put("status", Integer.valueOf(result.top));
-				values.put("starNumber", Integer.valueOf(result.right));
-				values.put("score", Integer.valueOf(result.bottom));
-				helper.database.update("GAME_HISTORY", values, "levelId='" + result.left + "'", null);
+				values.put("levelId", Integer.valueOf(result.levelId));
+				values.put("status", Integer.valueOf(result.status));
+				values.put("starNumber", Integer.valueOf(result.starNumber));
+				values.put("score", Integer.valueOf(result.score));
+				helper.database.update("GAME_HISTORY", values, "levelId='" + result.levelId + "'", null);
 			} catch (Exception e) {
 				e.printStackTrace();
 			} finally {
@@ -843,12 +843,12 @@ final public class BallGameView extends SurfaceView {
 
 			// Unlock the next level
 			DatabaseHelper unlockHelper = MainScreen.databaseHelper;
-			Rect2 unlockResult = levelResult;
+			LevelRecord unlockResult = levelResult;
 			try {
 				if (unlockHelper.database == null) {
 					unlockHelper.database = unlockHelper.openDatabase();
 				}
-				int levelId = unlockResult.left;
+				int levelId = unlockResult.levelId;
 				// Unlocks the following level, capped at 18. Completing levelIndex 4 gives levelId
 				// 5 and sets status=1 on level 6. Level 18 only re-marks itself.
 				String sql = levelId < 18

@@ -70,15 +70,15 @@ public class LevelSelectActivity extends Activity
 		    	{
 			    // A level is launched unless a progress entry for this position says it is locked.
 			    // A position with no entry launches.
-			    for (Rect2 r : MainScreen.progress.getLevels())
+			    for (LevelRecord r : MainScreen.progress.getLevels())
 				 {				    
-				     // r.left is a 1-based level number and position is 0-based, so level 1 is
+				     // r.levelId is 1-based and position is 0-based, so level 1 is
 				     // grid cell 0.
-				     if(position == (r.left - 1))
+				     if(position == (r.levelId - 1))
 				     {
-					     // Only top == 1 counts as unlocked. Any other value shows the toast and
+					     // Only status == 1 counts as unlocked. Any other value shows the toast and
 					     // stops.
-					     if(r.top != 1) // locked level
+					     if(r.status != 1) // locked level
 					     { 
 						     Toast.makeText(LevelSelectActivity.this, "Level Locked", Toast.LENGTH_SHORT).show();
 						     return;

@@ -53,7 +53,7 @@ public class GameTest {
 
 	private static int status(int level) {
 		MainScreen.loadState();
-		return MainScreen.progress.getLevels().get(level - 1).top;
+		return MainScreen.progress.getLevels().get(level - 1).status;
 	}
 
 	private static ActivityController<TestGame> play(int level) {
@@ -150,7 +150,7 @@ public class GameTest {
 
 		MainScreen.databaseHelper.openDatabase().execSQL("update GAME_HISTORY set status=1 where levelId=2");
 		shadowOf(grid).receiveResult(level, Activity.RESULT_OK, null);
-		assertEquals(1, MainScreen.progress.getLevels().get(1).top);
+		assertEquals(1, MainScreen.progress.getLevels().get(1).status);
 
 		grid.findViewById(ResourceIds.ViewIds.back).performClick();
 		assertEquals(3, MainScreen.screenMode);
@@ -171,7 +171,7 @@ public class GameTest {
 		steps(view, 1);
 		assertEquals(1, TestGame.state);
 		assertEquals(1, status(5));
-		assertEquals(1, MainScreen.progress.getLevels().get(4).right);
+		assertEquals(1, MainScreen.progress.getLevels().get(4).starNumber);
 		assertEquals(1, status(6));
 		assertEquals(0, status(7));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));

@@ -12,7 +12,7 @@ import app.core.BallGameView;
 import app.core.BitmapCache;
 import app.core.DatabaseHelper;
 import app.core.LevelSelectActivity;
-import app.core.Rect2;
+import app.core.LevelRecord;
 import app.core.ResourceIds;
 import app.core.ScreenNavigator;
 
@@ -25,14 +25,13 @@ import java.util.ArrayList;
 public class MainScreen extends Activity
 {
 	/**
-	 * One Rect2 per level, read from GAME_HISTORY by loadState: left is the level number, top its
-	 * status (1 = open), right its stars and bottom its score.
+	 * One LevelRecord per level, read from GAME_HISTORY by loadState; status 1 is open.
 	 */
 	public static final class Progress
 	{
-		private final ArrayList<Rect2> levels = new ArrayList<Rect2>();
+		private final ArrayList<LevelRecord> levels = new ArrayList<LevelRecord>();
 
-		public ArrayList<Rect2> getLevels()
+		public ArrayList<LevelRecord> getLevels()
 		{
 			return levels;
 		}
@@ -80,7 +79,7 @@ public class MainScreen extends Activity
 		progress.getLevels().clear();
 		Cursor cursor = databaseHelper.openDatabase().query("GAME_HISTORY", null, null, null, null, null, "levelId");
 		while (cursor.moveToNext()) {
-			progress.getLevels().add(new Rect2(cursor.getInt(0), cursor.getInt(1), cursor.getInt(2), cursor.getInt(3)));
+			progress.getLevels().add(new LevelRecord(cursor.getInt(0), cursor.getInt(1), cursor.getInt(2), cursor.getInt(3)));
 		}
 		cursor.close();
 	}
