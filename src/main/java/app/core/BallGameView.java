@@ -161,7 +161,7 @@ final public class BallGameView extends SurfaceView {
 	int spinnerDirs[];
 
 	public BallGameView(Context context, int screenWidth, int screenHeight,
-	                    PresenterHolder presenterHolder) {
+	                    LevelLayout layout) {
 		super(context);
 		this.tickCount = 0;
 		this.screenWidth = screenWidth;
@@ -222,7 +222,7 @@ final public class BallGameView extends SurfaceView {
 		spinnerSpeeds = new int[12];
 		spinnerDirs = new int[12];
 		
-		presenterHolder.setPresenter(this);
+		layout.setPresenter(this);
 		paint = new Paint();
 		paint.setStyle(Paint.Style.FILL);
 		paint.setColor(Color.RED);

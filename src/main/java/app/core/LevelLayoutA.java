@@ -1,6 +1,6 @@
 package app.core;
 
-public final class LevelLayoutA extends PresenterHolder
+public final class LevelLayoutA extends LevelLayout
 {
 	public final void setPresenter(BallGameView game)
 	{

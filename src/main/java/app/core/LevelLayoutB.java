@@ -1,6 +1,6 @@
 package app.core;
 
-public final class LevelLayoutB extends PresenterHolder
+public final class LevelLayoutB extends LevelLayout
 {
 	public final void setPresenter(BallGameView game)
 	{

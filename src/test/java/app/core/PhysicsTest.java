@@ -32,7 +32,7 @@ public class PhysicsTest {
 		MainScreen.handler = new Handler(Looper.getMainLooper());
 		BallGameView.soundMuted = true;
 		BallGameView.world = null;
-		BallGameView view = new BallGameView(RuntimeEnvironment.getApplication(), 320, 480, new PresenterHolder() {});
+		BallGameView view = new BallGameView(RuntimeEnvironment.getApplication(), 320, 480, new LevelLayout() {});
 		BallGameView.world.pairChecker = PairChecker.DEFAULT;
 		view.setball(bx, by);
 		shadowOf(Looper.getMainLooper()).idle();

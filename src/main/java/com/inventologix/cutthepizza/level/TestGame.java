@@ -9,21 +9,21 @@ import android.util.DisplayMetrics;
 import android.view.SurfaceHolder;
 
 import app.core.BallGameView;
-import app.core.BallSprite;
+import app.core.LevelLayoutH;
 import app.core.BitmapCache;
-import app.core.BodyFaceLayer;
-import app.core.FaceLayer;
-import app.core.HeadFaceLayer;
+import app.core.LevelLayoutK;
+import app.core.LevelLayoutI;
+import app.core.LevelLayoutJ;
 import app.core.LevelLayoutA;
 import app.core.LevelLayoutB;
 import app.core.LevelSelectActivity;
-import app.core.PinballLayoutOne;
-import app.core.PinballLayoutThree;
-import app.core.PinballLayoutTwo;
-import app.core.PoseLayout;
-import app.core.PresenterHolder;
+import app.core.LevelLayoutC;
+import app.core.LevelLayoutE;
+import app.core.LevelLayoutD;
+import app.core.LevelLayoutF;
+import app.core.LevelLayout;
 import app.core.ResourceIds.DrawableIds;
-import app.core.ShapeLayout;
+import app.core.LevelLayoutG;
 
 /**
  * Plays the level picked in LevelSelectActivity. It runs BallGameView at stepRate frames a second
@@ -82,20 +82,20 @@ public class TestGame extends Activity
 	 * The eleven layouts in a fixed order; grid positions past the eleventh take them again from
 	 * the first.
 	 */
-	private static PresenterHolder layout(int index)
+	private static LevelLayout layout(int index)
 	{
 		switch (index % 11) {
 		case 0: return new LevelLayoutA();
 		case 1: return new LevelLayoutB();
-		case 2: return new PinballLayoutOne();
-		case 3: return new PinballLayoutTwo();
-		case 4: return new PinballLayoutThree();
-		case 5: return new PoseLayout();
-		case 6: return new ShapeLayout();
-		case 7: return new BallSprite();
-		case 8: return new FaceLayer();
-		case 9: return new HeadFaceLayer();
-		default: return new BodyFaceLayer();
+		case 2: return new LevelLayoutC();
+		case 3: return new LevelLayoutD();
+		case 4: return new LevelLayoutE();
+		case 5: return new LevelLayoutF();
+		case 6: return new LevelLayoutG();
+		case 7: return new LevelLayoutH();
+		case 8: return new LevelLayoutI();
+		case 9: return new LevelLayoutJ();
+		default: return new LevelLayoutK();
 		}
 	}
 

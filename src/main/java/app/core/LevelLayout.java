@@ -1,9 +1,9 @@
 package app.core;
 
 /**
- * Base class that holds a presenter instance for subclasses to use.
+ * Base of the level layouts, each of which places its level in the game it is given.
  */
-public abstract class PresenterHolder {
+public abstract class LevelLayout {
 
 	/**
 	 * Null until setPresenter is called, so subclasses see null before that.

@@ -1,8 +1,8 @@
 package app.core;
 
-public final class PinballLayoutTwo
+public final class LevelLayoutD
         extends
-        PresenterHolder {
+        LevelLayout {
     @Override
     public final void setPresenter(BallGameView b) {
         super.setPresenter(b);

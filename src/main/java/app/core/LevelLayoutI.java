@@ -1,6 +1,6 @@
 package app.core;
 
-public final class FaceLayer extends PresenterHolder {
+public final class LevelLayoutI extends LevelLayout {
 	@Override
 	public final void setPresenter(BallGameView presenter) {
 		super.setPresenter(presenter);

@@ -1,11 +1,11 @@
 package app.core;
 
-public final class HeadFaceLayer extends PresenterHolder {
+public final class LevelLayoutJ extends LevelLayout {
 	@Override
 	public final void setPresenter(BallGameView presenter) {
 		super.setPresenter(presenter);
 
-		// This uses the same 320x480 grid as the other layers. The moving-star third argument is
+		// This uses the same 320x480 grid as the other layouts. The moving-star third argument is
 		// also scaled by width, so -3 at w=640 becomes -6.
 		int h = BallGameView.screenHeight;
 		int w = BallGameView.screenWidth;

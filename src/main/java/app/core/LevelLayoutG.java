@@ -1,6 +1,6 @@
 package app.core;
 
-public final class ShapeLayout extends PresenterHolder {
+public final class LevelLayoutG extends LevelLayout {
 	@Override
 	public void setPresenter(BallGameView presenter) {
 		super.setPresenter(presenter);
@@ -11,9 +11,9 @@ public final class ShapeLayout extends PresenterHolder {
         int w   = BallGameView.screenWidth;
         
 		presenter.setball(160*w/320, 200*h/480);
-        presenter.buildChain((float)(25*w/320), (float)(0*h/480));
+        presenter.buildChain(25*w/320, 0*h/480);
 
-        presenter.buildChain((float)(-25*w/320), (float)(0*h/480));
+        presenter.buildChain(-25*w/320, 0*h/480);
 
         presenter.addStar(100*w/320, 260*h/480);
         presenter.addStar(25*w/320, 310*h/480);

@@ -1,6 +1,6 @@
 package app.core;
 
-public final class BodyFaceLayer extends PresenterHolder {
+public final class LevelLayoutK extends LevelLayout {
 
 	@Override
 	public final void setPresenter(BallGameView presenter) {

@@ -1,6 +1,6 @@
 package app.core;
 
-public final class PoseLayout extends PresenterHolder {
+public final class LevelLayoutF extends LevelLayout {
 
 	@Override
 	public final void setPresenter(final BallGameView game) {

@@ -1,8 +1,8 @@
 package app.core;
 
-public final class PinballLayoutThree
+public final class LevelLayoutE
 	extends
-	PresenterHolder {
+	LevelLayout {
 
 	@Override
 	public final void setPresenter(BallGameView b) {

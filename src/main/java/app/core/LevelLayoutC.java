@@ -1,8 +1,8 @@
 package app.core;
 
-public final class PinballLayoutOne
+public final class LevelLayoutC
 	extends
-	PresenterHolder {
+	LevelLayout {
 
 	@Override
 	public final void setPresenter(BallGameView b) {
