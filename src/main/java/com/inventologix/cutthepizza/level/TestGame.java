@@ -9,21 +9,21 @@ import android.util.DisplayMetrics;
 import android.view.SurfaceHolder;
 
 import app.core.BallGameView;
-import app.core.LevelLayoutH;
 import app.core.BitmapCache;
-import app.core.LevelLayoutK;
-import app.core.LevelLayoutI;
-import app.core.LevelLayoutJ;
+import app.core.LevelLayout;
 import app.core.LevelLayoutA;
 import app.core.LevelLayoutB;
-import app.core.LevelSelectActivity;
 import app.core.LevelLayoutC;
-import app.core.LevelLayoutE;
 import app.core.LevelLayoutD;
+import app.core.LevelLayoutE;
 import app.core.LevelLayoutF;
-import app.core.LevelLayout;
-import app.core.ResourceIds.DrawableIds;
 import app.core.LevelLayoutG;
+import app.core.LevelLayoutH;
+import app.core.LevelLayoutI;
+import app.core.LevelLayoutJ;
+import app.core.LevelLayoutK;
+import app.core.LevelSelectActivity;
+import app.core.ResourceIds.DrawableIds;
 
 /**
  * Plays the level picked in LevelSelectActivity. It runs BallGameView at stepRate frames a second
