@@ -43,14 +43,14 @@ public abstract class Contact {
 		restitution = Math.max(fixtureA.restitution, fixtureB.restitution);
 	}
 
-	public abstract void solve(Marker marker);
+	public abstract void solve(ContactListener listener);
 
 	public abstract Contact copy();
 
 	public abstract List<Manifold> getManifolds();
 
 	/** Re-evaluates the manifold for the bodies' current transforms. */
-	public void update(Marker listener) {
+	public void update(ContactListener listener) {
 		solve(listener);
 		touching = pointCount > 0;
 	}

@@ -11,7 +11,7 @@ public abstract class Fixture
 	public boolean sensor;
 	public float fraction;
 	public Body body;
-	public Filter aabb;
+	public Filter filter;
 	public int proxyId;
 	public float restitution;
 	public Object userData;
@@ -29,10 +29,10 @@ public abstract class Fixture
 		// 0x7fffffff means the fixture has no broad-phase proxy; synchronize, createProxy and
 		// destroyProxy all test against it.
 		proxyId = 0x7fffffff;
-		aabb = new Filter();
-		aabb.categoryBits = boxshape.filter.categoryBits;
-		aabb.maskBits = boxshape.filter.maskBits;
-		aabb.groupIndex = boxshape.filter.groupIndex;
+		filter = new Filter();
+		filter.categoryBits = boxshape.filter.categoryBits;
+		filter.maskBits = boxshape.filter.maskBits;
+		filter.groupIndex = boxshape.filter.groupIndex;
 		sensor = boxshape.sensor;
 	}
 

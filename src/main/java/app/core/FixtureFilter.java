@@ -3,8 +3,8 @@ package app.core;
 public final class FixtureFilter implements PairChecker {
 	@Override
 	public final boolean matches(Fixture f1, Fixture f2) {
-		Filter a = f1.aabb;
-		Filter b = f2.aabb;
+		Filter a = f1.filter;
+		Filter b = f2.filter;
 
 		// a pair of same group index
 		if (a.groupIndex == b.groupIndex && a.groupIndex != 0) {

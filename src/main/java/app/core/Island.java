@@ -15,7 +15,7 @@ public final class Island {
 	public int jointCount;
 	public int jointCapacity;
 
-	public Island(int bodyCapacity, int contactCapacity, int jointCapacity, Marker listener) {
+	public Island(int bodyCapacity, int contactCapacity, int jointCapacity, ContactListener listener) {
 		bodies = new Body[bodyCapacity];
 		contacts = new Contact[contactCapacity];
 		joints = new Joint[jointCapacity];

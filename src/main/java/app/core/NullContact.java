@@ -4,7 +4,7 @@ import java.util.ArrayList;
 
 public final class NullContact extends Contact
 {
-	public void solve(Marker marker)
+	public void solve(ContactListener listener)
 	{
 	}
 

@@ -23,7 +23,7 @@ public final class PhysicsWorld {
 	public boolean subStepping;
 	public boolean locked;
 	public float prevInvDt;
-	public Marker listener;
+	public ContactListener listener;
 	public PairChecker pairChecker = PairChecker.DEFAULT;
 	public ContactCreator contactManager = new ContactCreator();
 	public BroadPhase broadPhase;

@@ -71,7 +71,7 @@ class PolygonCircleContact extends Contact implements ContactSolver
 	}
 
 	@Override
-	public void solve(Marker marker)
+	public void solve(ContactListener listener)
 	{
 		Body body = fixtureA.body;
 		Body body1 = fixtureB.body;
@@ -131,7 +131,7 @@ class PolygonCircleContact extends Contact implements ContactSolver
 							point.normalImpulse = oldPoint.normalImpulse;
 							point.tangentImpulse = oldPoint.tangentImpulse;
 							flag = true;
-							if(marker != null)
+							if(listener != null)
 							{
 								Vec2 vec2 = point.localPointA;
 								contactinfo.worldPoint = Rotation.mul(body.transform, vec2);
@@ -148,8 +148,8 @@ class PolygonCircleContact extends Contact implements ContactSolver
 					}
 					i1++;
 				} while(true);
-				// A new point with no match still fills contactinfo when a marker is given.
-				if(!flag && marker != null)
+				// A new point with no match still fills contactinfo when a listener is given.
+				if(!flag && listener != null)
 				{
 					Vec2 vec2_2 = point.localPointA;
 					contactinfo.worldPoint = Rotation.mul(body.transform, vec2_2);
@@ -171,7 +171,7 @@ class PolygonCircleContact extends Contact implements ContactSolver
 		{
 			pointCount = 0;
 		}
-		if(marker == null)
+		if(listener == null)
 			return;
 		// Old points that stayed unmatched have ended. Their data comes from the snapshot,
 		// including its normal.

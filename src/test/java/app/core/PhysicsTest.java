@@ -236,13 +236,13 @@ public class PhysicsTest {
 		Fixture b = Fixture.create(shape);
 		FixtureFilter filter = new FixtureFilter();
 		assertTrue(filter.matches(a, b));
-		b.aabb.maskBits = 2;
+		b.filter.maskBits = 2;
 		assertFalse(filter.matches(a, b));
 		// A shared group overrides the masks: positive always, negative never
-		a.aabb.groupIndex = b.aabb.groupIndex = 3;
+		a.filter.groupIndex = b.filter.groupIndex = 3;
 		assertTrue(filter.matches(a, b));
-		a.aabb.groupIndex = b.aabb.groupIndex = -3;
-		b.aabb.maskBits = 0xffff;
+		a.filter.groupIndex = b.filter.groupIndex = -3;
+		b.filter.maskBits = 0xffff;
 		assertFalse(filter.matches(a, b));
 	}
 

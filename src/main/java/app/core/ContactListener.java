@@ -3,6 +3,6 @@ package app.core;
 /**
  * This interface has no methods and is used only as a tag.
  */
-public interface Marker {
+public interface ContactListener {
 
 }
