@@ -693,7 +693,7 @@ final public class BallGameView extends SurfaceView {
 	        if (touchedBody.joints != null && touchedBody.tag != "Ball") {
 	          // Removing the link's joint and body cuts the chain. drawChain then treats the chain
 	          // as cut.
-	          world.destroyJoint(touchedBody.joints.value);
+	          world.destroyJoint(touchedBody.joints.joint);
 	          world.destroyBody(touchedBody);
 	          touchedBody = null;
 	          
@@ -883,7 +883,7 @@ final public class BallGameView extends SurfaceView {
 		      touchedBody = fixtures1[i1].body;
 		      if (touchedBody != null) {
 		        if (touchedBody.joints != null && touchedBody.tag != "Ball") {
-		          world.destroyJoint(touchedBody.joints.value);
+		          world.destroyJoint(touchedBody.joints.joint);
 		          world.destroyBody(touchedBody);
 		          touchedBody = null;
 		          
@@ -1109,14 +1109,14 @@ final public class BallGameView extends SurfaceView {
 							stack[stackCount++] = other;
 							other.flags |= 4;
 						}
-						for (TreeNode jNode = b.joints; jNode != null; jNode = jNode.right) {
-							if (jNode.value.visited == true) {
+						for (JointEdge jNode = b.joints; jNode != null; jNode = jNode.next) {
+							if (jNode.joint.visited == true) {
 								continue;
 							}
 							assert island.jointCount < island.jointCapacity;
-							island.joints[island.jointCount++] = jNode.value;
-							jNode.value.visited = true;
-							Body other = jNode.key;
+							island.joints[island.jointCount++] = jNode.joint;
+							jNode.joint.visited = true;
+							Body other = jNode.other;
 							if ((other.flags & 4) > 0) {
 								continue;
 							}

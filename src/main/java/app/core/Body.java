@@ -2,8 +2,8 @@ package app.core;
 
 /**
  * A rigid body. type 0 is static (no mass), 1 dynamic. flags: 2 = frozen, 4 = in an island,
- * 8 = sleeping. joints lists the body's joints as TreeNodes (key = the other body, value = the
- * joint, linked by right and back by left).
+ * 8 = sleeping. joints lists the body's joints as JointEdges, linked by next
+ * and back by prev.
  */
 public final class Body {
 	public PhysicsWorld world;
@@ -13,7 +13,7 @@ public final class Body {
 	public Body prev;
 	public Body next;
 	public Fixture fixtureList;
-	public TreeNode joints;
+	public JointEdge joints;
 	public ContactEdge contactList;
 	/** The centre of mass's sweep over the current step: center0/angle0 at its start. */
 	public SweepState sweep = new SweepState();

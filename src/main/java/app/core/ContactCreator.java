@@ -30,9 +30,9 @@ public final class ContactCreator extends ContactCreatorBase {
 		}
 
 		// Does a joint prevent collision?
-		for (TreeNode je = b2.joints; je != null; je = je.right) {
-			if (je.key == b1) {
-				if (!(je.value.collideConnected)) {
+		for (JointEdge je = b2.joints; je != null; je = je.next) {
+			if (je.other == b1) {
+				if (!(je.joint.collideConnected)) {
 					return noContact;
 				}
 				break;

@@ -15,9 +15,9 @@ public final class Joint {
 	public boolean visited;
 	public Joint prev;
 	public Joint next;
-	/** nodeA sits in bodyA.joints (key bodyB), nodeB in bodyB.joints (key bodyA). */
-	public TreeNode nodeA = new TreeNode();
-	public TreeNode nodeB = new TreeNode();
+	/** nodeA sits in bodyA.joints (other bodyB), nodeB in bodyB.joints (other bodyA). */
+	public JointEdge nodeA = new JointEdge();
+	public JointEdge nodeB = new JointEdge();
 
 	// Anchors relative to each centre of mass, in world orientation
 	Vec2 rA;

@@ -53,7 +53,7 @@ public final class PhysicsWorld {
 			return;
 		}
 		while (body.joints != null) {
-			destroyJoint(body.joints.value);
+			destroyJoint(body.joints.joint);
 		}
 		for (Fixture f = body.fixtureList; f != null; f = f.next) {
 			f.destroyProxy(broadPhase);
@@ -85,25 +85,25 @@ public final class PhysicsWorld {
 		return joint;
 	}
 
-	static void link(TreeNode node, Body body, Body other, Joint joint) {
-		node.key = other;
-		node.value = joint;
-		node.right = body.joints;
+	static void link(JointEdge node, Body body, Body other, Joint joint) {
+		node.other = other;
+		node.joint = joint;
+		node.next = body.joints;
 		if (body.joints != null) {
-			body.joints.left = node;
+			body.joints.prev = node;
 		}
 		body.joints = node;
 	}
 
-	static void unlink(TreeNode node, Body body) {
-		if (node.left != null) {
-			node.left.right = node.right;
+	static void unlink(JointEdge node, Body body) {
+		if (node.prev != null) {
+			node.prev.next = node.next;
 		}
-		if (node.right != null) {
-			node.right.left = node.left;
+		if (node.next != null) {
+			node.next.prev = node.prev;
 		}
 		if (node == body.joints) {
-			body.joints = node.right;
+			body.joints = node.next;
 		}
 	}
 
