@@ -26,9 +26,9 @@ public abstract class Fixture
 		body = null;
 		fraction = 0.0F;
 		next = null;
-		// 0x7fffffff means the fixture has no broad-phase proxy; synchronize, createProxy and
+		// Integer.MAX_VALUE means the fixture has no proxy; synchronize, createProxy and
 		// destroyProxy all test against it.
-		proxyId = 0x7fffffff;
+		proxyId = Integer.MAX_VALUE;
 		filter = new Filter();
 		filter.categoryBits = boxshape.filter.categoryBits;
 		filter.maskBits = boxshape.filter.maskBits;
@@ -62,7 +62,7 @@ public abstract class Fixture
 	 */
 	public final void synchronize(BroadPhase broadphase, Rotation rotation)
 	{
-		if(proxyId == 0x7fffffff)
+		if(proxyId == Integer.MAX_VALUE)
 			return;
 		broadphase.removeProxy(proxyId);
 		Segment segment = new Segment();
@@ -73,7 +73,7 @@ public abstract class Fixture
 			return;
 		} else
 		{
-			proxyId = 0x7fffffff;
+			proxyId = Integer.MAX_VALUE;
 			return;
 		}
 	}
@@ -94,7 +94,7 @@ public abstract class Fixture
 
 	public static void checkDetached(Fixture fixture)
 	{
-		assert fixture.proxyId == 0x7fffffff;
+		assert fixture.proxyId == Integer.MAX_VALUE;
 	}
 
 	/**
@@ -103,7 +103,7 @@ public abstract class Fixture
 	 */
 	public final void createProxy(BroadPhase broadphase, Rotation rotation)
 	{
-		assert proxyId == 0x7fffffff;
+		assert proxyId == Integer.MAX_VALUE;
 		Segment segment = new Segment();
 		computeAabb(segment, rotation);
 		boolean flag = broadphase.inRange(segment);
@@ -114,7 +114,7 @@ public abstract class Fixture
 			return;
 		} else
 		{
-			proxyId = 0x7fffffff;
+			proxyId = Integer.MAX_VALUE;
 			return;
 		}
 	}
@@ -124,10 +124,10 @@ public abstract class Fixture
 	 */
 	public final void destroyProxy(BroadPhase broadphase)
 	{
-		if(proxyId != 0x7fffffff)
+		if(proxyId != Integer.MAX_VALUE)
 		{
 			broadphase.removeProxy(proxyId);
-			proxyId = 0x7fffffff;
+			proxyId = Integer.MAX_VALUE;
 		}
 	}
 }
