@@ -9,7 +9,7 @@ import java.util.ArrayList;
  * minDistance is Integer.MAX_VALUE for a free slot and 0 for one in use.
  */
 public final class BroadPhase {
-	public MotionState[] motionStates = new MotionState[2048];
+	public Proxy[] proxies = new Proxy[2048];
 	public PairManager pairManager = new PairManager();
 	/** Proxies created since the world's last step. */
 	public ArrayList<Integer> moveBuffer = new ArrayList<Integer>();
@@ -23,8 +23,8 @@ public final class BroadPhase {
 		scaleY = 65535.0f / (bounds.end.y - bounds.start.y);
 		pairManager.world = this;
 		pairManager.callback = callback;
-		for (int i = 0; i < motionStates.length; ++i) {
-			motionStates[i] = new MotionState();
+		for (int i = 0; i < proxies.length; ++i) {
+			proxies[i] = new Proxy();
 		}
 	}
 
@@ -41,27 +41,27 @@ public final class BroadPhase {
 		upper[1] = (int) Math.ceil((aabb.end.y - bounds.start.y) * scaleY);
 	}
 
-	static boolean overlaps(MotionState a, int[] lower, int[] upper) {
+	static boolean overlaps(Proxy a, int[] lower, int[] upper) {
 		return a.startPos[0] <= upper[0] && lower[0] <= a.endPos[0]
 				&& a.startPos[1] <= upper[1] && lower[1] <= a.endPos[1];
 	}
 
-	public final boolean shouldCollide(MotionState a, MotionState b) {
+	public final boolean shouldCollide(Proxy a, Proxy b) {
 		return PairChecker.DEFAULT.matches((Fixture) a.extra, (Fixture) b.extra);
 	}
 
 	/** Takes the first free slot; every proxy it overlaps that may collide becomes a pair. */
 	public final int createProxy(Segment aabb, Object fixture) {
 		int id = 0;
-		while (motionStates[id].minDistance != Integer.MAX_VALUE) {
+		while (proxies[id].minDistance != Integer.MAX_VALUE) {
 			++id;
 		}
-		MotionState proxy = motionStates[id];
+		Proxy proxy = proxies[id];
 		quantize(aabb, proxy.startPos, proxy.endPos);
 		proxy.extra = fixture;
 		proxy.minDistance = 0;
-		for (int i = 0; i < motionStates.length; ++i) {
-			MotionState other = motionStates[i];
+		for (int i = 0; i < proxies.length; ++i) {
+			Proxy other = proxies[i];
 			if (i != id && other.minDistance != Integer.MAX_VALUE
 					&& overlaps(other, proxy.startPos, proxy.endPos) && shouldCollide(proxy, other)) {
 				pairManager.bufferMove(id, i);
@@ -74,13 +74,13 @@ public final class BroadPhase {
 
 	/** Ends the proxy's pairs (unbufferMove ignores pairs never made), then frees its slot. */
 	public final void removeProxy(int id) {
-		for (int i = 0; i < motionStates.length; ++i) {
-			if (i != id && motionStates[i].minDistance != Integer.MAX_VALUE) {
+		for (int i = 0; i < proxies.length; ++i) {
+			if (i != id && proxies[i].minDistance != Integer.MAX_VALUE) {
 				pairManager.unbufferMove(id, i);
 			}
 		}
 		pairManager.updatePairs();
-		motionStates[id].minDistance = Integer.MAX_VALUE;
-		motionStates[id].extra = null;
+		proxies[id].minDistance = Integer.MAX_VALUE;
+		proxies[id].extra = null;
 	}
 }

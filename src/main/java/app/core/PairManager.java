@@ -206,7 +206,7 @@ public class PairManager {
     public final void updatePairs() {
         int toBeRemovedCount = 0;
 
-        MotionState[] motionStates = world.motionStates;
+        Proxy[] proxies = world.proxies;
 
         // Removals are packed into the front of moveBuffer; toBeRemovedCount never exceeds i, so
         // no unread entry is overwritten.
@@ -231,14 +231,14 @@ public class PairManager {
             assert ((p.flags & 1) != 0);
             p.flags &= ~1;
 
-            // Pair indices index motionStates and must stay below 2048.
+            // Pair indices index proxies and must stay below 2048.
             assert (p.indexA < 2048 && p.indexB < 2048);
 
-            MotionState motionA = motionStates[p.indexA];
-            MotionState motionB = motionStates[p.indexB];
+            Proxy proxyA = proxies[p.indexA];
+            Proxy proxyB = proxies[p.indexB];
 
-            assert (motionA.minDistance != Integer.MAX_VALUE);
-            assert (motionB.minDistance != Integer.MAX_VALUE);
+            assert (proxyA.minDistance != Integer.MAX_VALUE);
+            assert (proxyB.minDistance != Integer.MAX_VALUE);
 
             boolean isRemoved = (p.flags & 2) != 0;
 
@@ -251,11 +251,11 @@ public class PairManager {
                 moveBuffer[toBeRemovedCount].indexB = p.indexB;
                 ++toBeRemovedCount;
             } else {
-                assert (world.shouldCollide(motionA, motionB));
+                assert (world.shouldCollide(proxyA, proxyB));
 
                 // Flag 4 makes create run once per pair and destroy run only for pairs it created.
                 if ((p.flags & 4) == 0) {
-                    p.userData = callback.createContact(motionA.extra, motionB.extra);
+                    p.userData = callback.createContact(proxyA.extra, proxyB.extra);
                     p.flags |= 4;
                 }
             }

@@ -141,7 +141,7 @@ public final class PhysicsWorld {
 		int[] upper = new int[2];
 		broadPhase.quantize(box, lower, upper);
 		ArrayList<Fixture> found = new ArrayList<Fixture>();
-		for (MotionState proxy : broadPhase.motionStates) {
+		for (Proxy proxy : broadPhase.proxies) {
 			if (proxy.minDistance != Integer.MAX_VALUE && BroadPhase.overlaps(proxy, lower, upper)) {
 				found.add((Fixture) proxy.extra);
 			}

@@ -1,6 +1,6 @@
 package app.core;
 
-public final class MotionState
+public final class Proxy
 {
 	
 	public int[] startPos = new int[2];
@@ -13,7 +13,7 @@ public final class MotionState
   	Object extra;
   	int state;
   	
-  	public MotionState()
+  	public Proxy()
   	{
   		startPos[0] = startPos[1] = 0;
   		endPos[0] = endPos[1] = 0;
