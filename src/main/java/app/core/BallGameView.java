@@ -141,7 +141,7 @@ final public class BallGameView extends SurfaceView {
 
 	private ArrayList<TouchTrail> touchTrails = new ArrayList<TouchTrail>();
 	private Paint paint;
-	private Segment worldBounds;
+	private AABB worldBounds;
 	private SoundPool soundPool;
 	private Body ballBody;
 	private Body lastChainBody;
@@ -171,7 +171,7 @@ final public class BallGameView extends SurfaceView {
 		// 1.5.
 		scaleX = screenWidth / 320;
 		scaleY = screenHeight / 480;
-		worldBounds = new Segment();
+		worldBounds = new AABB();
 		Vec2 lowerBounds = new Vec2(-50.00f, -50.00f);
 		// The world bounds reach 50 px past each screen edge. A 480x800 screen gives -50..530 by
 		// -50..850.
@@ -680,7 +680,7 @@ final public class BallGameView extends SurfaceView {
 		touchTrails.add(new TouchTrail(new Point((int) touchX, (int) touchY)));
 		// The query box is 10x10 in 320x480 layout units, centred on the touch. Every event,
 		// including moves, is queried, so dragging across the chain cuts it.
-		Segment segment = new Segment();
+		AABB segment = new AABB();
 		segment.start.x = touchX-5*screenWidth/320;
 		segment.start.y = touchY-5*screenHeight/480;
 		segment.end.x = touchX+5*screenWidth/320;
@@ -873,7 +873,7 @@ final public class BallGameView extends SurfaceView {
 		// Each brick's bottom-right to top-left corners form the query segment. Any chain link
 		// caught there is cut the same way a touch cuts it.
 		for (int i = 0; i < brickCount; i++) {
-			Segment segment1 = new Segment();
+			AABB segment1 = new AABB();
 			segment1.start.x = brickRects[i].right;
 			segment1.start.y = brickRects[i].bottom;
 			segment1.end.x = brickRects[i].left;

@@ -13,12 +13,12 @@ public final class BroadPhase {
 	public PairManager pairManager = new PairManager();
 	/** Proxies created since the world's last step. */
 	public ArrayList<Integer> moveBuffer = new ArrayList<Integer>();
-	public Segment bounds;
+	public AABB bounds;
 	float scaleX;
 	float scaleY;
 
-	public BroadPhase(Segment bounds, ContactCreatorBase callback) {
-		this.bounds = new Segment(bounds);
+	public BroadPhase(AABB bounds, ContactCreatorBase callback) {
+		this.bounds = new AABB(bounds);
 		scaleX = 65535.0f / (bounds.end.x - bounds.start.x);
 		scaleY = 65535.0f / (bounds.end.y - bounds.start.y);
 		pairManager.world = this;
@@ -29,12 +29,12 @@ public final class BroadPhase {
 	}
 
 	/** True when the box lies wholly inside the world bounds. */
-	public final boolean inRange(Segment aabb) {
+	public final boolean inRange(AABB aabb) {
 		return aabb.start.x >= bounds.start.x && aabb.start.y >= bounds.start.y
 				&& aabb.end.x <= bounds.end.x && aabb.end.y <= bounds.end.y;
 	}
 
-	final void quantize(Segment aabb, int[] lower, int[] upper) {
+	final void quantize(AABB aabb, int[] lower, int[] upper) {
 		lower[0] = (int) Math.floor((aabb.start.x - bounds.start.x) * scaleX);
 		lower[1] = (int) Math.floor((aabb.start.y - bounds.start.y) * scaleY);
 		upper[0] = (int) Math.ceil((aabb.end.x - bounds.start.x) * scaleX);
@@ -51,7 +51,7 @@ public final class BroadPhase {
 	}
 
 	/** Takes the first free slot; every proxy it overlaps that may collide becomes a pair. */
-	public final int createProxy(Segment aabb, Object fixture) {
+	public final int createProxy(AABB aabb, Object fixture) {
 		int id = 0;
 		while (proxies[id].minDistance != Integer.MAX_VALUE) {
 			++id;

@@ -14,12 +14,12 @@ public final class CircleShape extends Fixture {
 	}
 
 	@Override
-	public void computeAabb(Segment segment, Rotation rotation) {
+	public void computeAabb(AABB aabb, Rotation rotation) {
 		Vec2 p = rotation.position;
-		segment.start.x = p.x - radius;
-		segment.start.y = p.y - radius;
-		segment.end.x = p.x + radius;
-		segment.end.y = p.y + radius;
+		aabb.start.x = p.x - radius;
+		aabb.start.y = p.y - radius;
+		aabb.end.x = p.x + radius;
+		aabb.end.y = p.y + radius;
 	}
 
 	@Override

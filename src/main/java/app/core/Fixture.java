@@ -36,20 +36,20 @@ public abstract class Fixture
 		sensor = boxshape.sensor;
 	}
 
-	public abstract void computeAabb(Segment segment, Rotation rotation);
+	public abstract void computeAabb(AABB aabb, Rotation rotation);
 
 	/**
 	 * The box that holds the fixture at both transforms.
 	 */
-	public void computeSweepAabb(Segment segment, Rotation rotation, Rotation rotation1)
+	public void computeSweepAabb(AABB aabb, Rotation rotation, Rotation rotation1)
 	{
-		Segment end = new Segment();
-		computeAabb(segment, rotation);
+		AABB end = new AABB();
+		computeAabb(aabb, rotation);
 		computeAabb(end, rotation1);
-		segment.start.x = Math.min(segment.start.x, end.start.x);
-		segment.start.y = Math.min(segment.start.y, end.start.y);
-		segment.end.x = Math.max(segment.end.x, end.end.x);
-		segment.end.y = Math.max(segment.end.y, end.end.y);
+		aabb.start.x = Math.min(aabb.start.x, end.start.x);
+		aabb.start.y = Math.min(aabb.start.y, end.start.y);
+		aabb.end.x = Math.max(aabb.end.x, end.end.x);
+		aabb.end.y = Math.max(aabb.end.y, end.end.y);
 	}
 
 	public abstract void raycast(Sweep2 sweep2);
@@ -65,11 +65,11 @@ public abstract class Fixture
 		if(proxyId == Integer.MAX_VALUE)
 			return;
 		broadphase.removeProxy(proxyId);
-		Segment segment = new Segment();
-		computeAabb(segment, rotation);
-		if(broadphase.inRange(segment))
+		AABB aabb = new AABB();
+		computeAabb(aabb, rotation);
+		if(broadphase.inRange(aabb))
 		{
-			proxyId = broadphase.createProxy(segment, this);
+			proxyId = broadphase.createProxy(aabb, this);
 			return;
 		} else
 		{
@@ -104,13 +104,13 @@ public abstract class Fixture
 	public final void createProxy(BroadPhase broadphase, Rotation rotation)
 	{
 		assert proxyId == Integer.MAX_VALUE;
-		Segment segment = new Segment();
-		computeAabb(segment, rotation);
-		boolean flag = broadphase.inRange(segment);
+		AABB aabb = new AABB();
+		computeAabb(aabb, rotation);
+		boolean flag = broadphase.inRange(aabb);
 		assert flag;
 		if(flag)
 		{
-			proxyId = broadphase.createProxy(segment, this);
+			proxyId = broadphase.createProxy(aabb, this);
 			return;
 		} else
 		{

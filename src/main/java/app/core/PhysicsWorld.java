@@ -29,7 +29,7 @@ public final class PhysicsWorld {
 	public BroadPhase broadPhase;
 	ArrayList<Object> queue = new ArrayList<Object>();
 
-	public PhysicsWorld(Segment bounds, Vec2 gravity) {
+	public PhysicsWorld(AABB bounds, Vec2 gravity) {
 		this.gravity = gravity;
 		contactManager.world = this;
 		broadPhase = new BroadPhase(bounds, contactManager);
@@ -131,8 +131,8 @@ public final class PhysicsWorld {
 	}
 
 	/** The fixtures whose boxes overlap the given one; its corners may come in either order. */
-	public final Fixture[] queryFixtures(Segment aabb) {
-		Segment box = new Segment();
+	public final Fixture[] queryFixtures(AABB aabb) {
+		AABB box = new AABB();
 		box.start.x = Math.min(aabb.start.x, aabb.end.x);
 		box.start.y = Math.min(aabb.start.y, aabb.end.y);
 		box.end.x = Math.max(aabb.start.x, aabb.end.x);
@@ -163,7 +163,7 @@ public final class PhysicsWorld {
 			Rotation start = new Rotation();
 			b.sweep.getTransform(start, 0.0f);
 			for (Fixture f = b.fixtureList; f != null; f = f.next) {
-				Segment box = new Segment();
+				AABB box = new AABB();
 				f.computeSweepAabb(box, start, b.transform);
 				for (Fixture other : queryFixtures(box)) {
 					if (other.body.type != 0 || f.sensor || other.sensor

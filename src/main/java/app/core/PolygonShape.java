@@ -13,15 +13,15 @@ public final class PolygonShape extends Fixture {
 	}
 
 	@Override
-	public void computeAabb(Segment segment, Rotation rotation) {
-		segment.start.x = segment.start.y = Float.MAX_VALUE;
-		segment.end.x = segment.end.y = -Float.MAX_VALUE;
+	public void computeAabb(AABB aabb, Rotation rotation) {
+		aabb.start.x = aabb.start.y = Float.MAX_VALUE;
+		aabb.end.x = aabb.end.y = -Float.MAX_VALUE;
 		for (Vec2 v : vertices) {
 			Vec2 p = Rotation.mul(rotation, v);
-			segment.start.x = Math.min(segment.start.x, p.x);
-			segment.start.y = Math.min(segment.start.y, p.y);
-			segment.end.x = Math.max(segment.end.x, p.x);
-			segment.end.y = Math.max(segment.end.y, p.y);
+			aabb.start.x = Math.min(aabb.start.x, p.x);
+			aabb.start.y = Math.min(aabb.start.y, p.y);
+			aabb.end.x = Math.max(aabb.end.x, p.x);
+			aabb.end.y = Math.max(aabb.end.y, p.y);
 		}
 	}
 

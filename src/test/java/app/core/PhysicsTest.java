@@ -62,8 +62,8 @@ public class PhysicsTest {
 		}
 	}
 
-	static Segment box(float x0, float y0, float x1, float y1) {
-		Segment s = new Segment();
+	static AABB box(float x0, float y0, float x1, float y1) {
+		AABB s = new AABB();
 		s.start.x = x0;
 		s.start.y = y0;
 		s.end.x = x1;

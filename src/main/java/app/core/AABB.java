@@ -1,6 +1,6 @@
 package app.core;
 
-public final class Segment
+public final class AABB
 {
 	public Vec2 start;
 	public Vec2 end;
@@ -10,18 +10,18 @@ public final class Segment
 		return start + " -> " + end;
 	}
 
-	private Segment(Vec2 vec2, Vec2 vec2_1)
+	private AABB(Vec2 lower, Vec2 upper)
 	{
-		start = new Vec2(vec2.x, vec2.y);
-		end = new Vec2(vec2_1.x, vec2_1.y);
+		start = new Vec2(lower.x, lower.y);
+		end = new Vec2(upper.x, upper.y);
 	}
 
-	public Segment(Segment segment)
+	public AABB(AABB other)
 	{
-		this(segment.start, segment.end);
+		this(other.start, other.end);
 	}
 
-	public Segment()
+	public AABB()
 	{
 		start = new Vec2();
 		end = new Vec2();
