@@ -3,16 +3,16 @@ package app.core;
 import org.json.JSONException;
 
 /**
- * Events of the ad server. AdRequestManager hands a handler the answer (onError) or the reason a
- * request failed (onRequestDone); onRegistered and onRegistrationFailed report an install's
+ * Events of the ad server. AdRequestManager hands a handler the answer (onResponse) or the reason a
+ * request failed (onRequestFailed); onRegistered and onRegistrationFailed report an install's
  * registration. Each implementer overrides the pair it takes; the others do nothing.
  */
 public interface AdEventListener {
 
-	public default void onError(String result) throws JSONException {
+	public default void onResponse(String result) throws JSONException {
 	}
 
-	public default void onRequestDone(String content) {
+	public default void onRequestFailed(String content) {
 	}
 
 	public default void onRegistered(String appId) {

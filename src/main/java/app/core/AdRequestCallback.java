@@ -26,7 +26,7 @@ public final class AdRequestCallback extends BaseAdHandler {
 	}
 
 	@Override
-	public void onError(String result) throws JSONException {
+	public void onResponse(String result) throws JSONException {
 		JSONObject ad = (new JSONObject(result)).getJSONObject("fullscreen");
 		JSONArray links = ad.getJSONArray("links");
 		String url = findHref(links, "html");

@@ -32,8 +32,8 @@ public final class AdRequestManager {
 	}
 
 	/**
-	 * Asks for a fullscreen ad. The handler's onError gets the answer; a failed request, or an
-	 * answer it cannot parse, goes to its onRequestDone.
+	 * Asks for a fullscreen ad. The handler's onResponse gets the answer; a failed request, or an
+	 * answer it cannot parse, goes to its onRequestFailed.
 	 */
 	public final void request(final List<NameValuePair> params, final AdEventListener handler) {
 		post("/fullscreen", params, handler);
@@ -71,12 +71,12 @@ public final class AdRequestManager {
 				}
 				try {
 					if (result instanceof String) {
-						handler.onError((String) result);
+						handler.onResponse((String) result);
 					} else {
-						handler.onRequestDone(result.toString());
+						handler.onRequestFailed(result.toString());
 					}
 				} catch (JSONException e) {
-					handler.onRequestDone(e.toString());
+					handler.onRequestFailed(e.toString());
 				}
 			}
 		}.execute();

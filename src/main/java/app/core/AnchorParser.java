@@ -12,7 +12,7 @@ public final class AnchorParser extends BaseAdHandler
 	}
 
 	@Override
-	public void onError(String result) throws JSONException
+	public void onResponse(String result) throws JSONException
 	{
 		AdCallback adcallback = callback;
 		JSONObject jsonobject = (new JSONObject(result)).getJSONObject("anchor");

@@ -21,7 +21,7 @@ public abstract class BaseAdHandler implements AdEventListener {
 	}
 
 	@Override
-	public void onError(String error) throws JSONException {
+	public void onResponse(String result) throws JSONException {
 
 	}
 
@@ -30,7 +30,7 @@ public abstract class BaseAdHandler implements AdEventListener {
 	 * read, and a null listener is skipped.
 	 */
 	@Override
-	public final void onRequestDone(String content) {
+	public final void onRequestFailed(String content) {
 		if (this.listener != null) {
 			listener.onFailed();
 		}

@@ -8,7 +8,7 @@ import java.util.List;
  */
 public abstract class Contact {
 	/** The only pair with a contact class; it takes the polygon as fixture A. */
-	static final ContactSolver polygonCircle = new PolygonCircleContact();
+	static final ContactFactory polygonCircle = new PolygonCircleContact();
 
 	public Fixture fixtureA;
 	public Fixture fixtureB;
@@ -58,7 +58,7 @@ public abstract class Contact {
 	/**
 	 * Returns the contact for a polygon and a circle, in either order, and null for any other
 	 * pair. Takes Objects, since a static create(Fixture, Fixture) would clash with the
-	 * subclasses' ContactSolver.create.
+	 * subclasses' ContactFactory.create.
 	 */
 	public static Contact create(Object a, Object b) {
 		Fixture fixtureA = (Fixture) a;

@@ -2,7 +2,7 @@ package app.core;
 
 import java.util.ArrayList;
 
-class PolygonCircleContact extends Contact implements ContactSolver
+class PolygonCircleContact extends Contact implements ContactFactory
 {
 	/**
 	 * True when assertions are off, so the shape checks below run only with assertions enabled.

@@ -59,7 +59,7 @@ public class AdExample {
 		System.out.println("Fullscreen ad closed: " + ad.isFinishing());
 
 		new AnchorParser(link -> System.out.println("Link ad: " + link.getUrl() + ", campaign " + ((CampaignLink) link).getCampaignId()), listener)
-				.onError("{\"anchor\": {\"links\": [{\"rel\": \"impressions\", \"href\": \"" + server.url + "/i?campaign_id=7\"},"
+				.onResponse("{\"anchor\": {\"links\": [{\"rel\": \"impressions\", \"href\": \"" + server.url + "/i?campaign_id=7\"},"
 						+ " {\"rel\": \"clicks\", \"href\": \"" + server.url + "/c?campaign_id=7\"}]}}");
 
 		new InstallRegistrar(host).onRegistered("example-app");

@@ -136,7 +136,7 @@ public class AdSdkTest {
 	@Test
 	public void anchorAnswerGivesCampaignLinkAndItsCampaignId() throws Exception {
 		BaseAd[] link = new BaseAd[1];
-		new AnchorParser(ad -> link[0] = ad, listener).onError("{\"anchor\": {\"links\": [{\"rel\": \"impressions\", \"href\": \"http://h/i\"},"
+		new AnchorParser(ad -> link[0] = ad, listener).onResponse("{\"anchor\": {\"links\": [{\"rel\": \"impressions\", \"href\": \"http://h/i\"},"
 				+ " {\"rel\": \"clicks\", \"href\": \"http://h/c?campaign_id=7&campaign_id=8\"}]}}");
 		assertEquals("8", ((CampaignLink) link[0]).getCampaignId());
 		assertEquals("Testing Mode", new CampaignLink(null, "http://h/c", true, null, false).getCampaignId());

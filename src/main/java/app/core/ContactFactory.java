@@ -3,6 +3,6 @@ package app.core;
 /**
  * Builds the contact for a pair of fixtures.
  */
-public interface ContactSolver {
+public interface ContactFactory {
 	Contact create(Fixture fixtureA, Fixture fixtureB);
 }
