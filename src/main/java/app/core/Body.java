@@ -17,7 +17,7 @@ public final class Body {
 	public ContactEdge contactList;
 	/** The centre of mass's sweep over the current step: center0/angle0 at its start. */
 	public SweepState sweep = new SweepState();
-	public Rotation transform = new Rotation();
+	public Transform transform = new Transform();
 	public float angle;
 	public Vec2 linearVelocity = new Vec2();
 	public float angularVelocity;
@@ -76,7 +76,7 @@ public final class Body {
 			invInertia = 1.0f / inertia;
 		}
 		sweep.localCenter.set(center);
-		sweep.center0.set(Rotation.mul(transform, center));
+		sweep.center0.set(Transform.mul(transform, center));
 		sweep.center.set(sweep.center0);
 	}
 
@@ -93,7 +93,7 @@ public final class Body {
 	}
 
 	public final Vec2 toWorldPoint(Vec2 localPoint) {
-		return Rotation.mul(transform, localPoint);
+		return Transform.mul(transform, localPoint);
 	}
 
 	public final void wakeUp() {

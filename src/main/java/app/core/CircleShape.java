@@ -14,7 +14,7 @@ public final class CircleShape extends Fixture {
 	}
 
 	@Override
-	public void computeAabb(AABB aabb, Rotation rotation) {
+	public void computeAabb(AABB aabb, Transform rotation) {
 		Vec2 p = rotation.position;
 		aabb.start.x = p.x - radius;
 		aabb.start.y = p.y - radius;

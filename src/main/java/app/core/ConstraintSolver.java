@@ -97,13 +97,13 @@ public class ConstraintSolver {
 
                     // The contact offset from each body's center, rotated into world orientation
                     // by the body's current angle.
-                    Rotation rot2 = new Rotation();
+                    Transform rot2 = new Transform();
                     rot2.setAngle(bodyA.angle);
                     ccp.center = Matrix2.transform(rot2.matrix, new Vec2(
                             cp.localPointA.x - bodyA.sweep.localCenter.x,
                             cp.localPointA.y - bodyA.sweep.localCenter.y));
 
-                    Rotation rot3 = new Rotation();
+                    Transform rot3 = new Transform();
                     rot3.setAngle(bodyB.angle);
                     ccp.anchor = Matrix2.transform(rot3.matrix, new Vec2(
                             cp.localPointB.x - bodyB.sweep.localCenter.x,
@@ -306,14 +306,14 @@ public class ConstraintSolver {
                 SweepState ccp = c.points[k];
 
                 // Compute center offset
-                Rotation rotA = new Rotation();
+                Transform rotA = new Transform();
                 // Rebuilt per point from body.angle, which is read after the previous point's
                 // updateTransform.
                 rotA.setAngle(bodyA.angle);
                 Vec2 rA = Matrix2.transform(rotA.matrix, new Vec2(
                         ccp.localCenter.x - bodyA.sweep.localCenter.x,
                         ccp.localCenter.y - bodyA.sweep.localCenter.y));
-                Rotation rotB = new Rotation();
+                Transform rotB = new Transform();
                 rotB.setAngle(bodyB.angle);
                 Vec2 rB = Matrix2.transform(rotB.matrix, new Vec2(
                         ccp.center0.x - bodyB.sweep.localCenter.x,

@@ -126,7 +126,7 @@ public final class ContactCreator extends ContactCreatorBase {
 				for (int j = 0; j < contval.pointCount; j++) {
 					ManifoldPoint cxf = contval.points[j];
 					Vec2 rbx = cxf.localPointA;
-					cdi.worldPoint = Rotation.mul(b1.transform, rbx);
+					cdi.worldPoint = Transform.mul(b1.transform, rbx);
 					Vec2 location = b1.toWorldPoint(cxf.localPointA);
 					Vec2 altlocaly = b2.toWorldPoint(cxf.localPointB);
 					cdi.offset = new Vec2(altlocaly.x - location.x, altlocaly.y - location.y);

@@ -9,7 +9,7 @@ public final class Distance {
 	 * Writes the closest world points of f1 and f2 to p1 and p2 and returns their distance, or 0
 	 * when the fixtures touch or overlap.
 	 */
-	public static float computeDistance(Vec2 p1, Vec2 p2, Fixture f1, Rotation xf1, Fixture f2, Rotation xf2) {
+	public static float computeDistance(Vec2 p1, Vec2 p2, Fixture f1, Transform xf1, Fixture f2, Transform xf2) {
 		Vec2[] a = points(f1, xf1);
 		Vec2[] b = points(f2, xf2);
 		float best = Float.MAX_VALUE;
@@ -49,14 +49,14 @@ public final class Distance {
 		return best - rA - rB;
 	}
 
-	static Vec2[] points(Fixture f, Rotation xf) {
+	static Vec2[] points(Fixture f, Transform xf) {
 		if (f.shapeType == ShapeType.CIRCLE_SHAPE) {
 			return new Vec2[] { new Vec2(xf.position.x, xf.position.y) };
 		}
 		Vec2[] local = ((PolygonShape) f).vertices;
 		Vec2[] world = new Vec2[local.length];
 		for (int i = 0; i < local.length; ++i) {
-			world[i] = Rotation.mul(xf, local[i]);
+			world[i] = Transform.mul(xf, local[i]);
 		}
 		return world;
 	}

@@ -36,12 +36,12 @@ public abstract class Fixture
 		sensor = boxshape.sensor;
 	}
 
-	public abstract void computeAabb(AABB aabb, Rotation rotation);
+	public abstract void computeAabb(AABB aabb, Transform rotation);
 
 	/**
 	 * The box that holds the fixture at both transforms.
 	 */
-	public void computeSweepAabb(AABB aabb, Rotation rotation, Rotation rotation1)
+	public void computeSweepAabb(AABB aabb, Transform rotation, Transform rotation1)
 	{
 		AABB end = new AABB();
 		computeAabb(aabb, rotation);
@@ -60,7 +60,7 @@ public abstract class Fixture
 	 * Rebuilds the proxy from a fresh box. A detached fixture stays detached, and one whose box
 	 * leaves the broad-phase range is dropped, not clamped.
 	 */
-	public final void synchronize(BroadPhase broadphase, Rotation rotation)
+	public final void synchronize(BroadPhase broadphase, Transform rotation)
 	{
 		if(proxyId == Integer.MAX_VALUE)
 			return;
@@ -101,7 +101,7 @@ public abstract class Fixture
 	 * Requires no proxy yet and a box in range. With assertions off, an out-of-range box leaves
 	 * the fixture detached.
 	 */
-	public final void createProxy(BroadPhase broadphase, Rotation rotation)
+	public final void createProxy(BroadPhase broadphase, Transform rotation)
 	{
 		assert proxyId == Integer.MAX_VALUE;
 		AABB aabb = new AABB();

@@ -160,7 +160,7 @@ public final class PhysicsWorld {
 				continue;
 			}
 			float toi = 1.0f;
-			Rotation start = new Rotation();
+			Transform start = new Transform();
 			b.sweep.getTransform(start, 0.0f);
 			for (Fixture f = b.fixtureList; f != null; f = f.next) {
 				AABB box = new AABB();

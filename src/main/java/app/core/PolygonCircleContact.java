@@ -89,10 +89,10 @@ class PolygonCircleContact extends Contact implements ContactFactory
 		}
 
 		oldManifold.pointCount = manifold.pointCount;
-		Rotation rotation = new Rotation();
+		Transform rotation = new Transform();
 		rotation.set(body.transform);
 		CircleShape circleshape = (CircleShape)fixtureB;
-		Rotation rotation1 = new Rotation();
+		Transform rotation1 = new Transform();
 		rotation1.set(body1.transform);
 		PolygonShape polygonshape = (PolygonShape)fixtureA;
 		PolygonCircleSolver.collide(manifold, polygonshape, rotation, circleshape, rotation1);
@@ -134,7 +134,7 @@ class PolygonCircleContact extends Contact implements ContactFactory
 							if(listener != null)
 							{
 								Vec2 vec2 = point.localPointA;
-								contactinfo.worldPoint = Rotation.mul(body.transform, vec2);
+								contactinfo.worldPoint = Transform.mul(body.transform, vec2);
 								Vec2 vec2_1 = body.toWorldPoint(vec2);
 								Vec2 vec2_3 = body1.toWorldPoint(point.localPointB);
 								contactinfo.offset = new Vec2(vec2_3.x - vec2_1.x, vec2_3.y - vec2_1.y);
@@ -152,7 +152,7 @@ class PolygonCircleContact extends Contact implements ContactFactory
 				if(!flag && listener != null)
 				{
 					Vec2 vec2_2 = point.localPointA;
-					contactinfo.worldPoint = Rotation.mul(body.transform, vec2_2);
+					contactinfo.worldPoint = Transform.mul(body.transform, vec2_2);
 					Vec2 vec2_5 = body.toWorldPoint(vec2_2);
 					Vec2 vec2_7 = body1.toWorldPoint(point.localPointB);
 					contactinfo.offset = new Vec2(vec2_7.x - vec2_5.x, vec2_7.y - vec2_5.y);
@@ -181,7 +181,7 @@ class PolygonCircleContact extends Contact implements ContactFactory
 				continue;
 			ManifoldPoint oldPoint = oldManifold.points[j1];
 			Vec2 vec2_6 = oldPoint.localPointA;
-			contactinfo.worldPoint = Rotation.mul(body.transform, vec2_6);
+			contactinfo.worldPoint = Transform.mul(body.transform, vec2_6);
 			Vec2 vec2_9 = body.toWorldPoint(vec2_6);
 			Vec2 vec2_10 = body1.toWorldPoint(oldPoint.localPointB);
 			contactinfo.offset = new Vec2(vec2_10.x - vec2_9.x, vec2_10.y - vec2_9.y);

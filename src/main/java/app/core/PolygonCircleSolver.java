@@ -9,8 +9,8 @@ public final class PolygonCircleSolver {
 	 * surface along the normal; its separation is negative when they overlap, and its id is the
 	 * polygon face nearest the centre.
 	 */
-	public static void collide(Manifold manifold, PolygonShape polygon, Rotation xfA,
-			CircleShape circle, Rotation xfB) {
+	public static void collide(Manifold manifold, PolygonShape polygon, Transform xfA,
+			CircleShape circle, Transform xfB) {
 		manifold.pointCount = 0;
 		Vec2 c = xfB.position;
 		// The circle centre in the polygon's frame

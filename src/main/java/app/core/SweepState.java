@@ -28,7 +28,7 @@ public final class SweepState {
      * The body transform at time t of the step (0 = start, 1 = end): centre and angle are
      * interpolated, then the position is moved back from the centre to the body origin.
      */
-    public final void getTransform(Rotation rotation, float t) {
+    public final void getTransform(Transform rotation, float t) {
         rotation.position.x = (1.0f - t) * center0.x + t * center.x;
         rotation.position.y = (1.0f - t) * center0.y + t * center.y;
         rotation.setAngle((1.0f - t) * angle0 + t * angle);

@@ -50,8 +50,8 @@ public class TimeOfImpact {
 			// Maps alpha in [0, 1] onto [alpha0, 1]; alpha0 = 0.5 and alpha = 0.5 give beta =
 			// 0.75.
 			float beta = (1.0f - alpha) * alpha0 + alpha;
-			final Rotation xf1 = new Rotation();
-			final Rotation xf2 = new Rotation();
+			final Transform xf1 = new Transform();
+			final Transform xf2 = new Transform();
 			sweep1.getTransform(xf1, beta);
 			sweep2.getTransform(xf2, beta);
 
