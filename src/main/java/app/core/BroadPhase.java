@@ -21,7 +21,7 @@ public final class BroadPhase {
 		this.bounds = new AABB(bounds);
 		scaleX = 65535.0f / (bounds.end.x - bounds.start.x);
 		scaleY = 65535.0f / (bounds.end.y - bounds.start.y);
-		pairManager.world = this;
+		pairManager.broadPhase = this;
 		pairManager.callback = callback;
 		for (int i = 0; i < proxies.length; ++i) {
 			proxies[i] = new Proxy();

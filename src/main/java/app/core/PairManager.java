@@ -23,7 +23,7 @@ public class PairManager {
     public int pairCount;
     public int moveCount;
 
-    public BroadPhase world;
+    public BroadPhase broadPhase;
     public ContactCreatorBase callback;
 
     public PairManager() {
@@ -206,7 +206,7 @@ public class PairManager {
     public final void updatePairs() {
         int toBeRemovedCount = 0;
 
-        Proxy[] proxies = world.proxies;
+        Proxy[] proxies = broadPhase.proxies;
 
         // Removals are packed into the front of moveBuffer; toBeRemovedCount never exceeds i, so
         // no unread entry is overwritten.
@@ -251,7 +251,7 @@ public class PairManager {
                 moveBuffer[toBeRemovedCount].indexB = p.indexB;
                 ++toBeRemovedCount;
             } else {
-                assert (world.shouldCollide(proxyA, proxyB));
+                assert (broadPhase.shouldCollide(proxyA, proxyB));
 
                 // Flag 4 makes create run once per pair and destroy run only for pairs it created.
                 if ((p.flags & 4) == 0) {
