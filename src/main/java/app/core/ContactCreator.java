@@ -110,7 +110,7 @@ public final class ContactCreator extends ContactCreatorBase {
 			Body b1 = f1.body;
 			Body b2 = f2.body;
 
-			List<Manifold> lvs = c.getManifolds();
+			List<Manifold> manifolds = c.getManifolds();
 
 			ContactInfo cdi = new ContactInfo();
 			cdi.fixtureA = c.fixtureA;
@@ -119,20 +119,19 @@ public final class ContactCreator extends ContactCreatorBase {
 			cdi.restitution = c.restitution;
 
 			for (int i = 0; i < count; ++i) {
-				Manifold contval = lvs.get(i);
-				cdi.normal.x = contval.normal.x;
-				cdi.normal.y = contval.normal.y;
+				Manifold manifold = manifolds.get(i);
+				cdi.normal.x = manifold.normal.x;
+				cdi.normal.y = manifold.normal.y;
 
-				for (int j = 0; j < contval.pointCount; j++) {
-					ManifoldPoint cxf = contval.points[j];
-					Vec2 rbx = cxf.localPointA;
-					cdi.worldPoint = Transform.mul(b1.transform, rbx);
-					Vec2 location = b1.toWorldPoint(cxf.localPointA);
-					Vec2 altlocaly = b2.toWorldPoint(cxf.localPointB);
-					cdi.offset = new Vec2(altlocaly.x - location.x, altlocaly.y - location.y);
-					cdi.separation = cxf.separation;
+				for (int j = 0; j < manifold.pointCount; j++) {
+					ManifoldPoint point = manifold.points[j];
+					cdi.worldPoint = Transform.mul(b1.transform, point.localPointA);
+					Vec2 pointA = b1.toWorldPoint(point.localPointA);
+					Vec2 pointB = b2.toWorldPoint(point.localPointB);
+					cdi.offset = new Vec2(pointB.x - pointA.x, pointB.y - pointA.y);
+					cdi.separation = point.separation;
 
-					cdi.id = new ContactId(cxf.id);
+					cdi.id = new ContactId(point.id);
 				}
 			}
 		}

@@ -98,7 +98,7 @@ class PolygonCircleContact extends Contact implements ContactFactory
 		PolygonCircleSolver.collide(manifold, polygonshape, rotation, circleshape, rotation1);
 		// Marks old points already matched, so each old point feeds at most one new point. Because
 		// the array has size 2, pointCount must stay at most 2.
-		boolean aflag[] = new boolean[2];
+		boolean[] oldMatched = new boolean[2];
 		ContactInfo contactinfo = new ContactInfo();
 		contactinfo.fixtureA = fixtureA;
 		contactinfo.fixtureB = fixtureB;
@@ -115,31 +115,29 @@ class PolygonCircleContact extends Contact implements ContactFactory
 				float f = 0.0F;
 				point.tangentImpulse = f;
 				point.normalImpulse = f;
-				boolean flag = false;
+				boolean matched = false;
 				ContactId id = new ContactId(point.id);
 				int i1 = 0;
 				do
 				{
 					if(i1 >= oldManifold.pointCount)
 						break;
-					if(!aflag[i1])
+					if(!oldMatched[i1])
 					{
 						ManifoldPoint oldPoint = oldManifold.points[i1];
 						if(oldPoint.id.matches(id))
 						{
-							aflag[i1] = true;
+							oldMatched[i1] = true;
 							point.normalImpulse = oldPoint.normalImpulse;
 							point.tangentImpulse = oldPoint.tangentImpulse;
-							flag = true;
+							matched = true;
 							if(listener != null)
 							{
-								Vec2 vec2 = point.localPointA;
-								contactinfo.worldPoint = Transform.mul(body.transform, vec2);
-								Vec2 vec2_1 = body.toWorldPoint(vec2);
-								Vec2 vec2_3 = body1.toWorldPoint(point.localPointB);
-								contactinfo.offset = new Vec2(vec2_3.x - vec2_1.x, vec2_3.y - vec2_1.y);
-								Vec2 vec2_4 = manifold.normal;
-								contactinfo.normal = new Vec2(vec2_4.x, vec2_4.y);
+								contactinfo.worldPoint = Transform.mul(body.transform, point.localPointA);
+								Vec2 pointA = body.toWorldPoint(point.localPointA);
+								Vec2 pointB = body1.toWorldPoint(point.localPointB);
+								contactinfo.offset = new Vec2(pointB.x - pointA.x, pointB.y - pointA.y);
+								contactinfo.normal = new Vec2(manifold.normal.x, manifold.normal.y);
 								contactinfo.separation = point.separation;
 								contactinfo.id = new ContactId(id);
 							}
@@ -149,15 +147,13 @@ class PolygonCircleContact extends Contact implements ContactFactory
 					i1++;
 				} while(true);
 				// A new point with no match still fills contactinfo when a listener is given.
-				if(!flag && listener != null)
+				if(!matched && listener != null)
 				{
-					Vec2 vec2_2 = point.localPointA;
-					contactinfo.worldPoint = Transform.mul(body.transform, vec2_2);
-					Vec2 vec2_5 = body.toWorldPoint(vec2_2);
-					Vec2 vec2_7 = body1.toWorldPoint(point.localPointB);
-					contactinfo.offset = new Vec2(vec2_7.x - vec2_5.x, vec2_7.y - vec2_5.y);
-					Vec2 vec2_8 = manifold.normal;
-					contactinfo.normal = new Vec2(vec2_8.x, vec2_8.y);
+					contactinfo.worldPoint = Transform.mul(body.transform, point.localPointA);
+					Vec2 pointA = body.toWorldPoint(point.localPointA);
+					Vec2 pointB = body1.toWorldPoint(point.localPointB);
+					contactinfo.offset = new Vec2(pointB.x - pointA.x, pointB.y - pointA.y);
+					contactinfo.normal = new Vec2(manifold.normal.x, manifold.normal.y);
 					contactinfo.separation = point.separation;
 					contactinfo.id = new ContactId(id);
 				}
@@ -177,16 +173,14 @@ class PolygonCircleContact extends Contact implements ContactFactory
 		// including its normal.
 		for(int j1 = 0; j1 < oldManifold.pointCount; j1++)
 		{
-			if(aflag[j1])
+			if(oldMatched[j1])
 				continue;
 			ManifoldPoint oldPoint = oldManifold.points[j1];
-			Vec2 vec2_6 = oldPoint.localPointA;
-			contactinfo.worldPoint = Transform.mul(body.transform, vec2_6);
-			Vec2 vec2_9 = body.toWorldPoint(vec2_6);
-			Vec2 vec2_10 = body1.toWorldPoint(oldPoint.localPointB);
-			contactinfo.offset = new Vec2(vec2_10.x - vec2_9.x, vec2_10.y - vec2_9.y);
-			Vec2 vec2_11 = oldManifold.normal;
-			contactinfo.normal = new Vec2(vec2_11.x, vec2_11.y);
+			contactinfo.worldPoint = Transform.mul(body.transform, oldPoint.localPointA);
+			Vec2 pointA = body.toWorldPoint(oldPoint.localPointA);
+			Vec2 pointB = body1.toWorldPoint(oldPoint.localPointB);
+			contactinfo.offset = new Vec2(pointB.x - pointA.x, pointB.y - pointA.y);
+			contactinfo.normal = new Vec2(oldManifold.normal.x, oldManifold.normal.y);
 			contactinfo.separation = oldPoint.separation;
 			contactinfo.id = new ContactId(oldPoint.id);
 		}
