@@ -1,6 +1,7 @@
 package app.core;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
@@ -13,8 +14,9 @@ public final class InstallRegistrar implements AdEventListener {
 	
 	@Override
     public final void onRegistered(final String appId) {
-		// Mode 0 is private to the app; the flag persists across launches.
-		SharedPreferences settings = context.activity.getSharedPreferences("RevMob", 0);
+		// The flag persists across launches.
+		SharedPreferences settings =
+				context.activity.getSharedPreferences("RevMob", Context.MODE_PRIVATE);
 		SharedPreferences.Editor  editor   = settings.edit();
 		editor.putBoolean("Registered", true);
 		// commit writes synchronously and blocks the calling thread until done.

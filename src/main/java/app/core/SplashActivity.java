@@ -7,6 +7,8 @@ import android.net.NetworkInfo;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.Window;
+import android.view.WindowManager;
 
 public class SplashActivity extends Activity
 {
@@ -22,10 +24,10 @@ public class SplashActivity extends Activity
 	protected void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		// 1 is Window.FEATURE_NO_TITLE, which has to be requested before any setContentView call.
-		requestWindowFeature(1);
-		// 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN, used as both flag and mask.
-		getWindow().setFlags(1024, 1024);
+		// FEATURE_NO_TITLE has to be requested before any setContentView call.
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		
 		if (StartupGate.isReady(this)) {
 			proceedToMain();

@@ -3,6 +3,7 @@ package app.core;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Looper;
 
 import java.util.concurrent.FutureTask;
@@ -63,7 +64,7 @@ public class AdExample {
 						+ " {\"rel\": \"clicks\", \"href\": \"" + server.url + "/c?campaign_id=7\"}]}}");
 
 		new InstallRegistrar(host).onRegistered("example-app");
-		System.out.println("Install registered: " + host.getSharedPreferences("RevMob", 0).getBoolean("Registered", false));
+		System.out.println("Install registered: " + host.getSharedPreferences("RevMob", Context.MODE_PRIVATE).getBoolean("Registered", false));
 
 		FutureTask<AdvertisingIdClient.AdInfo> info = new FutureTask<AdvertisingIdClient.AdInfo>(() -> AdvertisingIdClient.getAdvertisingInfo(host));
 		new Thread(info).start();

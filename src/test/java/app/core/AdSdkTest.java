@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.view.View;
@@ -146,7 +147,7 @@ public class AdSdkTest {
 	@Test
 	public void installRegistrarStoresTheFlagOnlyWhenRegistered() {
 		InstallRegistrar registrar = new InstallRegistrar(host);
-		SharedPreferences preferences = host.getSharedPreferences("RevMob", 0);
+		SharedPreferences preferences = host.getSharedPreferences("RevMob", Context.MODE_PRIVATE);
 		registrar.onRegistrationFailed("app");
 		assertFalse(preferences.contains("Registered"));
 		registrar.onRegistered("app");

@@ -43,7 +43,7 @@ public class SplashActivityTest {
 	}
 
 	private static boolean launched() {
-		return RuntimeEnvironment.getApplication().getSharedPreferences("app_launch", 0).getBoolean("launched", false);
+		return RuntimeEnvironment.getApplication().getSharedPreferences("app_launch", Context.MODE_PRIVATE).getBoolean("launched", false);
 	}
 
 	@Test
