@@ -138,10 +138,10 @@ public final class AdvertisingIdClient
 		final String id;
 		final boolean limitAdTracking;
 
-		AdInfo(String s, boolean flag)
+		AdInfo(String id, boolean limitAdTracking)
 		{
-			id = s;
-			limitAdTracking = flag;
+			this.id = id;
+			this.limitAdTracking = limitAdTracking;
 		}
 	}
 

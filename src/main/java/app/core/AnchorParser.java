@@ -6,9 +6,9 @@ import org.json.JSONObject;
 
 public final class AnchorParser extends BaseAdHandler
 {
-	public AnchorParser(AdCallback adrequest, AdListener adlistener)
+	public AnchorParser(AdCallback callback, AdListener listener)
 	{
-		super(adrequest, adlistener);
+		super(callback, listener);
 	}
 
 	@Override

@@ -10,9 +10,9 @@ import org.apache.http.client.utils.URLEncodedUtils;
 public final class CampaignLink extends BaseAd
 {
 	
-	public CampaignLink(String s, String s1, boolean flag, String s2, boolean flag1)
+	public CampaignLink(String name, String url, boolean enabled, String packageName, boolean closeable)
 	{
-		super(s, s1, flag, s2, flag1);
+		super(name, url, enabled, packageName, closeable);
 	}
 	
 	
