@@ -14,8 +14,8 @@ public final class CircleShape extends Fixture {
 	}
 
 	@Override
-	public void computeAabb(AABB aabb, Transform rotation) {
-		Vec2 p = rotation.position;
+	public void computeAabb(AABB aabb, Transform transform) {
+		Vec2 p = transform.position;
 		aabb.start.x = p.x - radius;
 		aabb.start.y = p.y - radius;
 		aabb.end.x = p.x + radius;

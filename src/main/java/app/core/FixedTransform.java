@@ -10,13 +10,13 @@ final class FixedTransform implements TransformSource {
 	}
 
 	@Override
-	public final Vec2 transform(Transform rotation, Vec2 point) {
+	public final Vec2 transform(Transform transform, Vec2 point) {
 		// Nothing to do, since the position doesn't change.
 		return position;
 	}
 
 	@Override
-	public final Vec2 getTransform(Transform rotation) {
+	public final Vec2 getTransform(Transform transform) {
 		return position;
 	}
 

@@ -36,16 +36,16 @@ public abstract class Fixture
 		sensor = boxshape.sensor;
 	}
 
-	public abstract void computeAabb(AABB aabb, Transform rotation);
+	public abstract void computeAabb(AABB aabb, Transform transform);
 
 	/**
 	 * The box that holds the fixture at both transforms.
 	 */
-	public void computeSweepAabb(AABB aabb, Transform rotation, Transform rotation1)
+	public void computeSweepAabb(AABB aabb, Transform transform, Transform transform1)
 	{
 		AABB end = new AABB();
-		computeAabb(aabb, rotation);
-		computeAabb(end, rotation1);
+		computeAabb(aabb, transform);
+		computeAabb(end, transform1);
 		aabb.start.x = Math.min(aabb.start.x, end.start.x);
 		aabb.start.y = Math.min(aabb.start.y, end.start.y);
 		aabb.end.x = Math.max(aabb.end.x, end.end.x);
@@ -60,13 +60,13 @@ public abstract class Fixture
 	 * Rebuilds the proxy from a fresh box. A detached fixture stays detached, and one whose box
 	 * leaves the broad-phase range is dropped, not clamped.
 	 */
-	public final void synchronize(BroadPhase broadphase, Transform rotation)
+	public final void synchronize(BroadPhase broadphase, Transform transform)
 	{
 		if(proxyId == Integer.MAX_VALUE)
 			return;
 		broadphase.removeProxy(proxyId);
 		AABB aabb = new AABB();
-		computeAabb(aabb, rotation);
+		computeAabb(aabb, transform);
 		if(broadphase.inRange(aabb))
 		{
 			proxyId = broadphase.createProxy(aabb, this);
@@ -101,11 +101,11 @@ public abstract class Fixture
 	 * Requires no proxy yet and a box in range. With assertions off, an out-of-range box leaves
 	 * the fixture detached.
 	 */
-	public final void createProxy(BroadPhase broadphase, Transform rotation)
+	public final void createProxy(BroadPhase broadphase, Transform transform)
 	{
 		assert proxyId == Integer.MAX_VALUE;
 		AABB aabb = new AABB();
-		computeAabb(aabb, rotation);
+		computeAabb(aabb, transform);
 		boolean flag = broadphase.inRange(aabb);
 		assert flag;
 		if(flag)

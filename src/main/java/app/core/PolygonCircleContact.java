@@ -89,13 +89,13 @@ class PolygonCircleContact extends Contact implements ContactFactory
 		}
 
 		oldManifold.pointCount = manifold.pointCount;
-		Transform rotation = new Transform();
-		rotation.set(body.transform);
+		Transform transform = new Transform();
+		transform.set(body.transform);
 		CircleShape circleshape = (CircleShape)fixtureB;
-		Transform rotation1 = new Transform();
-		rotation1.set(body1.transform);
+		Transform transform1 = new Transform();
+		transform1.set(body1.transform);
 		PolygonShape polygonshape = (PolygonShape)fixtureA;
-		PolygonCircleSolver.collide(manifold, polygonshape, rotation, circleshape, rotation1);
+		PolygonCircleSolver.collide(manifold, polygonshape, transform, circleshape, transform1);
 		// Marks old points already matched, so each old point feeds at most one new point. Because
 		// the array has size 2, pointCount must stay at most 2.
 		boolean[] oldMatched = new boolean[2];

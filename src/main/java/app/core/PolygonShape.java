@@ -13,11 +13,11 @@ public final class PolygonShape extends Fixture {
 	}
 
 	@Override
-	public void computeAabb(AABB aabb, Transform rotation) {
+	public void computeAabb(AABB aabb, Transform transform) {
 		aabb.start.x = aabb.start.y = Float.MAX_VALUE;
 		aabb.end.x = aabb.end.y = -Float.MAX_VALUE;
 		for (Vec2 v : vertices) {
-			Vec2 p = Transform.mul(rotation, v);
+			Vec2 p = Transform.mul(transform, v);
 			aabb.start.x = Math.min(aabb.start.x, p.x);
 			aabb.start.y = Math.min(aabb.start.y, p.y);
 			aabb.end.x = Math.max(aabb.end.x, p.x);

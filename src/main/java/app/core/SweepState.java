@@ -28,12 +28,12 @@ public final class SweepState {
      * The body transform at time t of the step (0 = start, 1 = end): centre and angle are
      * interpolated, then the position is moved back from the centre to the body origin.
      */
-    public final void getTransform(Transform rotation, float t) {
-        rotation.position.x = (1.0f - t) * center0.x + t * center.x;
-        rotation.position.y = (1.0f - t) * center0.y + t * center.y;
-        rotation.setAngle((1.0f - t) * angle0 + t * angle);
-        Vec2 r = Matrix2.transform(rotation.matrix, localCenter);
-        rotation.position.x -= r.x;
-        rotation.position.y -= r.y;
+    public final void getTransform(Transform transform, float t) {
+        transform.position.x = (1.0f - t) * center0.x + t * center.x;
+        transform.position.y = (1.0f - t) * center0.y + t * center.y;
+        transform.setAngle((1.0f - t) * angle0 + t * angle);
+        Vec2 r = Matrix2.transform(transform.matrix, localCenter);
+        transform.position.x -= r.x;
+        transform.position.y -= r.y;
     }
 }

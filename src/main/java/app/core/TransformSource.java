@@ -4,7 +4,7 @@ package app.core;
  * Gives a position for a transform.
  */
 public interface TransformSource {
-	Vec2 transform(Transform rotation, Vec2 point);
+	Vec2 transform(Transform transform, Vec2 point);
 
-	Vec2 getTransform(Transform rotation);
+	Vec2 getTransform(Transform transform);
 }
