@@ -491,9 +491,9 @@ final public class BallGameView extends SurfaceView {
 		if (trailActive) {
 			paint.setStrokeWidth(1.0f);
 			Vec2 p1 = ballBody.transform.position;
-			float cx = new Vec2(p1.x, p1.y).x;
+			float cx = p1.x;
 			Vec2 p2 = ballBody.transform.position;
-			float cy = new Vec2(p2.x, p2.y).y;
+			float cy = p2.y;
 			// Index 0 is skipped, so the first segment runs from the ball's position to link 1.
 			for (int i = 1; i < 6; i++) {
 				trailBody = this.chains[index].get(i);
@@ -501,52 +501,52 @@ final public class BallGameView extends SurfaceView {
 				// the rope a soft edge.
 				paint.setColor(Color.argb(100, trailRed, trailGreen, trailBlue));	
 				Vec2 p3 = trailBody.transform.position;
-				float mx = new Vec2(p3.x, p3.y).x - 2.00f;
+				float mx = p3.x - 2.00f;
 				Vec2 p4 = trailBody.transform.position;
-				float my = new Vec2(p4.x, p4.y).y;
+				float my = p4.y;
 				canvas.drawLine(cx - 2.00f, cy, mx, my, paint);
 				paint.setColor(Color.argb(200, trailRed, trailGreen, trailBlue));	
 				Vec2 p5 = trailBody.transform.position;
-				float mx1 = new Vec2(p5.x, p5.y).x - 1.00f;
+				float mx1 = p5.x - 1.00f;
 				Vec2 p6 = trailBody.transform.position;
-				float my1 = new Vec2(p6.x, p6.y).y;
+				float my1 = p6.y;
 				canvas.drawLine(cx - 1.00f, cy, mx1, my1, paint);
 				paint.setColor(Color.argb(255, trailRed, trailGreen, trailBlue));	
 				Vec2 p7 = trailBody.transform.position;
-				float mx2 = new Vec2(p7.x, p7.y).x;
+				float mx2 = p7.x;
 				Vec2 p8 = trailBody.transform.position;
-				float my2 = new Vec2(p8.x, p8.y).y;
+				float my2 = p8.y;
 				canvas.drawLine(cx, cy, mx2, my2, paint);
 				Vec2 p9 = trailBody.transform.position;
-				float mx3 = new Vec2(p9.x, p9.y).x;
+				float mx3 = p9.x;
 				Vec2 p10 = trailBody.transform.position;
-				float my3 = new Vec2(p10.x, p10.y).y;
+				float my3 = p10.y;
 
 				canvas.drawLine(cx, cy, mx3, my3, paint);
 				paint.setColor(Color.argb(200, trailRed, trailGreen, trailBlue));
 				Vec2 p11 = trailBody.transform.position;
-				float mx4 = new Vec2(p11.x, p11.y).x + 1.00f;
+				float mx4 = p11.x + 1.00f;
 				Vec2 p12 = trailBody.transform.position;
-				float my4 = new Vec2(p12.x, p12.y).y;
+				float my4 = p12.y;
 				canvas.drawLine(cx + 1.00f, cy, mx4, my4, paint);
 				paint.setColor(Color.argb(100, trailRed, trailGreen, trailBlue));	
 				Vec2 p13 = trailBody.transform.position;
-				float mx5 = new Vec2(p13.x, p13.y).x + 2.00f;
+				float mx5 = p13.x + 2.00f;
 				Vec2 p14 = trailBody.transform.position;
-				float my5 = new Vec2(p14.x, p14.y).y;
+				float my5 = p14.y;
 				canvas.drawLine(cx + 2.00f, cy, mx5, my5, paint);				
 				Vec2 p15 = trailBody.transform.position;
-				cx = new Vec2(p15.x, p15.y).x;
+				cx = p15.x;
 				Vec2 p16 = trailBody.transform.position;
-				cy = new Vec2(p16.x, p16.y).y;
+				cy = p16.y;
 
 				tempBody = trailBody;
 				
 				paint.setColor(Color.RED);
 				Vec2 p17 = trailBody.transform.position;
-				float mx6 = new Vec2(p17.x, p17.y).x;
+				float mx6 = p17.x;
 				Vec2 p18 = trailBody.transform.position;
-				float my6 = new Vec2(p18.x, p18.y).y;
+				float my6 = p18.y;
 				canvas.drawCircle(mx6, my6, 4.0f, paint);
 			}									
 			trailCount++;
@@ -554,13 +554,13 @@ final public class BallGameView extends SurfaceView {
 		if (tempBody != null) {
 			Rect dest2 = new Rect();
 			Vec2 p1 = tempBody.transform.position;
-			dest2.top = (int) new Vec2(p1.x, p1.y).y - 20*screenHeight/480;  
+			dest2.top = (int) p1.y - 20*screenHeight/480;  
 			Vec2 p2 = tempBody.transform.position;
-			dest2.bottom = (int) new Vec2(p2.x, p2.y).y + 20*screenHeight/480; 
+			dest2.bottom = (int) p2.y + 20*screenHeight/480; 
 			Vec2 p3 = tempBody.transform.position;
-			dest2.left = (int) new Vec2(p3.x, p3.y).x - 20*screenWidth/320;  
+			dest2.left = (int) p3.x - 20*screenWidth/320;  
 			Vec2 p4 = tempBody.transform.position;
-			dest2.right = (int) new Vec2(p4.x, p4.y).x + 20*screenWidth/320;  
+			dest2.right = (int) p4.x + 20*screenWidth/320;  
 			canvas.drawBitmap(coinFrames[coinFrameIndex], null, new Rect(dest2), null);
 		}
 	}
@@ -741,9 +741,9 @@ final public class BallGameView extends SurfaceView {
 
 		Rect trect = new Rect();
 		Vec2 p1 = ballBody.transform.position;
-		int x = (int) new Vec2(p1.x, p1.y).x;
+		int x = (int) p1.x;
 		Vec2 p2 = ballBody.transform.position;
-		int y = (int) new Vec2(p2.x, p2.y).y;
+		int y = (int) p2.y;
 		trect.set(x-20*screenWidth/320, y-20*screenHeight/480, x + 20*screenWidth/320, y+20*screenHeight/480);
 		for (int i = 0; i < starCount; i++) {
 			if (starRects[i].right != 0) {
@@ -940,13 +940,13 @@ final public class BallGameView extends SurfaceView {
 	    if (ballBody != null) {
 	      Rect dest2 = new Rect();
 	      Vec2 p1 = ballBody.transform.position;
-	      dest2.top = (int) new Vec2(p1.x, p1.y).y - 25*screenHeight/480;
+	      dest2.top = (int) p1.y - 25*screenHeight/480;
 	      Vec2 p2 = ballBody.transform.position;
-	      dest2.bottom = (int) new Vec2(p2.x, p2.y).y + 25*screenHeight/480;
+	      dest2.bottom = (int) p2.y + 25*screenHeight/480;
 	      Vec2 p3 = ballBody.transform.position;
-	      dest2.left = (int) new Vec2(p3.x, p3.y).x - 25*screenWidth/320;
+	      dest2.left = (int) p3.x - 25*screenWidth/320;
 	      Vec2 p4 = ballBody.transform.position;
-	      dest2.right = (int) new Vec2(p4.x, p4.y).x + 25*screenWidth/320;
+	      dest2.right = (int) p4.x + 25*screenWidth/320;
 	      
 	      if (!levelLocked) {
 	    	  
@@ -1160,7 +1160,7 @@ final public class BallGameView extends SurfaceView {
 		if (ballBody != null) {
 			if (!aimMode) {
 				Vec2 p1 = ballBody.transform.position;
-				if (new Vec2(p1.x, p1.y).y > BallGameView.screenHeight) {
+				if (p1.y > BallGameView.screenHeight) {
 					TestGame.state = 100;	
 					ScreenNavigator.playSound(5);
 				}	
@@ -1169,14 +1169,14 @@ final public class BallGameView extends SurfaceView {
 			// The top check runs even in aim mode. The bottom, right and left checks wait until
 			// aiming ends.
 			Vec2 p2 = ballBody.transform.position;
-			if ((new Vec2(p2.x, p2.y)).y < -30.0f) {
+			if (p2.y < -30.0f) {
 				TestGame.state = 100;	
 				ScreenNavigator.playSound(5);					
 			}
 			
 			if (!aimMode) {
 				Vec2 p3 = ballBody.transform.position;
-				if (new Vec2(p3.x, p3.y).x > BallGameView.screenWidth + 30) {
+				if (p3.x > BallGameView.screenWidth + 30) {
 					TestGame.state = 100;	
 					ScreenNavigator.playSound(5);
 				}	
@@ -1184,7 +1184,7 @@ final public class BallGameView extends SurfaceView {
 			
 			if (!aimMode) {
 				Vec2 p4 = ballBody.transform.position;
-				if (new Vec2(p4.x, p4.y).x < -30.0f) {
+				if (p4.x < -30.0f) {
 					TestGame.state = 100;	
 					ScreenNavigator.playSound(5);
 				}
