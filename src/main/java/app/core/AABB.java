@@ -33,12 +33,6 @@ public final class AABB
 	 */
 	public boolean isValid()
 	{
-		Vec2 vec2 = new Vec2(end.x - start.x, end.y - start.y);
-		boolean flag;
-		if(vec2.x >= 0F && vec2.y >= 0F)
-			flag = true;
-		else
-			flag = false;
-		return flag && start.isValid() && end.isValid();
+		return end.x - start.x >= 0F && end.y - start.y >= 0F && start.isValid() && end.isValid();
 	}
 }

@@ -55,7 +55,7 @@ final public class BallGameView extends SurfaceView {
 	/**
 	 * 1/20 gives 0.05 s per step. Changing stepRate later does not update timeStep.
 	 */
-	public float timeStep = 1.0f / (float) stepRate;
+	public float timeStep = 1.0f / stepRate;
 	public int substeps = 1;
 	/**
 	 * Static, so every view shares one world. The constructor reuses it instead of creating a new
@@ -239,8 +239,8 @@ final public class BallGameView extends SurfaceView {
 		 
 		// The cloud is drawn 90x90, so its origin stays at least 90 px from the right and bottom
 		// edges.
-		cloudX = (int)(Math.random()*((double)(screenWidth-90)));
-		cloudY = (int)(Math.random()*((double)(screenHeight-90)));
+		cloudX = (int)(Math.random()*(screenWidth-90));
+		cloudY = (int)(Math.random()*(screenHeight-90));
 
 		starSizes = new int[40];
 		starXs = new int[40];
